@@ -1,0 +1,7 @@
+package com.galdenor.store.event;
+
+/**
+ * Marker event with no payload; listeners must query the current state themselves.
+ */
+public class IMStatusChangeEvent {
+}

@@ -1,0 +1,17 @@
+package com.galdenor.store.utils;
+
+public class HttpUtil {
+
+    private static final String ActiveUrl = "https://www.shop.example";//正式环境
+    private static final String TestUrl = "https://dev.shop.example";//测试服地址
+
+    public static final String EMPTY_VIEW_URL = "https://cdn.shop.example/static/images/app_holder_3x.png";
+
+    /**
+     * Always returns the production address. TestUrl is not referenced here.
+     */
+    public static String getBaseUrl() {
+            return ActiveUrl;
+    }
+
+}
