@@ -103,6 +103,7 @@ public class AuctionDetailActivity extends AbsActivity {
     private int mAuctionState;
     private MerchantInfo mMerchantInfo = new MerchantInfo();
     private long mAuctionLastingTime = 0;
+    private Subscription mCountdownSubscription;
 
     private QuoteDialog mCollectionDialog;
     private QuoteDialog mAuctionDialog;
@@ -169,9 +170,9 @@ public class AuctionDetailActivity extends AbsActivity {
         }
         mAuctionInfo = info.data.detailInfo;
         mAuctionState = info.data.detailInfo.auctionState;
-        // The auction times are in milliseconds and the countdown runs in seconds, so the span is
-        // divided by 1000; a start of 1,000,000 and a finish of 4,600,000 give 3600 seconds.
-        mAuctionLastingTime = (mAuctionInfo.auctionFinishedTime - mAuctionInfo.auctionStartTime) / 1000;
+        // The auction times are in milliseconds and the countdown runs in seconds, so the time left
+        // until the finish is divided by 1000.
+        mAuctionLastingTime = (mAuctionInfo.auctionFinishedTime - System.currentTimeMillis()) / 1000;
         showContentView();
 
         List<String> imgUrls = new ArrayList<>();
@@ -520,8 +521,8 @@ public class AuctionDetailActivity extends AbsActivity {
     }
 
     /**
-     * Built once with mCollectionPrice, which is read only when the dialog is first created; a
-     * later price from the quote dialog will not reach a dialog that already exists.
+     * Built once, and given the latest mCollectionPrice before each show, so the dialog shows the
+     * price that is sent.
      */
     private void showCollectionConfirmDialog() {
         if (mCollectionConfirmDialog == null) {
@@ -531,6 +532,7 @@ public class AuctionDetailActivity extends AbsActivity {
                     false,
                     this::quoteConfirm);
         }
+        mCollectionConfirmDialog.setPrice(mCollectionPrice);
         mCollectionConfirmDialog.show();
     }
 
@@ -542,6 +544,7 @@ public class AuctionDetailActivity extends AbsActivity {
                     true,
                     this::quoteConfirm);
         }
+        mAuctionConfirmDialog.setPrice(mAuctionPrice);
         mAuctionConfirmDialog.show();
     }
 
@@ -562,7 +565,7 @@ public class AuctionDetailActivity extends AbsActivity {
             request.put("bidPrice", String.valueOf((long) mCollectionPrice));
             s = DataLoader.getInstance().
                     quoteCollection(request)
-                    .compose(RxTransformerHelper.<BaseResponse<String>>applySchedulersAndAllFilter(this, new ErrorVerify() {
+                    .compose(RxTransformerHelper.<BaseResponse>applySchedulersAndAllFilter(this, new ErrorVerify() {
                         @Override
                         public void call(String code, String desc) {
                             AlertToast.show(desc);
@@ -585,7 +588,7 @@ public class AuctionDetailActivity extends AbsActivity {
             request.put("bidPrice", String.valueOf((long) mAuctionPrice));
             s = DataLoader.getInstance().
                     quoteAuction(request)
-                    .compose(RxTransformerHelper.<BaseResponse<String>>applySchedulersAndAllFilter(this, new ErrorVerify() {
+                    .compose(RxTransformerHelper.<BaseResponse>applySchedulersAndAllFilter(this, new ErrorVerify() {
                         @Override
                         public void call(String code, String desc) {
                             AlertToast.show(desc);
@@ -682,7 +685,7 @@ public class AuctionDetailActivity extends AbsActivity {
             request.put("creator", String.valueOf(UserInfoHelper.getUserInfo().userId));
         request.put("type", String.valueOf(isCollect ? 1 : 0));
         Subscription s = DataLoader.getInstance().collectAuctionOrder(request)
-                .compose(RxTransformerHelper.<BaseResponse<String>>applySchedulersAndAllFilter(this, new ErrorVerify() {
+                .compose(RxTransformerHelper.<BaseResponse>applySchedulersAndAllFilter(this, new ErrorVerify() {
                     @Override
                     public void call(String code, String desc) {
                         AlertToast.show(desc);
@@ -731,13 +734,13 @@ public class AuctionDetailActivity extends AbsActivity {
     }
 
     /**
-     * Ticks once per second on the main thread and only decrements mAuctionLastingTime, so the
-     * display counts down the full start-to-finish span from whenever the data loaded, not from
-     * the current time. Because onResume reloads data and reloadData can reach this again, each
-     * reload adds another interval to mPendingSubscriptions.
+     * Ticks once per second on the main thread and decrements mAuctionLastingTime, the time left
+     * when the data loaded. Because onResume reloads data and reloadData can reach this again, the
+     * previous ticker is ended first, so only one runs at a time.
      */
     private void startCountdownTask() {
-        mPendingSubscriptions.add(Observable.interval(0, 1, TimeUnit.SECONDS)
+        if (mCountdownSubscription != null) mPendingSubscriptions.remove(mCountdownSubscription);
+        mPendingSubscriptions.add(mCountdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {

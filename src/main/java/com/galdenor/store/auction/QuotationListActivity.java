@@ -59,9 +59,10 @@ public class QuotationListActivity extends AbsActivity implements SwipeRefreshLa
         mRv.setProgressView(R.layout.view_progress);
         mRv.setEmptyView(R.layout.view_empty_data);
         mRv.setErrorView(R.layout.view_error);
+        mRv.setRefreshListener(this);
 
         mAdapter = new QuoteListAdapter(this);
-        mAdapter.setMore(R.layout.view_load_more, this::loadData);
+        mAdapter.setMore(R.layout.view_load_more, this::onLoadMore);
         mAdapter.setNoMore(R.layout.view_no_more);
         mRv.setAdapter(mAdapter);
 

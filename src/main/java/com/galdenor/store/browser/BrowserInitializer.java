@@ -1,6 +1,6 @@
 package com.galdenor.store.browser;
 
-import com.galdenor.store.ETCApp;
+import com.galdenor.store.utils.StoreApplication;
 import com.galdenor.store.utils.LogUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
@@ -11,7 +11,7 @@ public class BrowserInitializer {
 
     public static void initTBS(){
         LogUtil.e("Application","init TBS");
-        TbsDownloader.needDownload(ETCApp.getApp(), false);
+        TbsDownloader.needDownload(StoreApplication.getApp(), false);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean b) {
@@ -39,6 +39,6 @@ public class BrowserInitializer {
                 LogUtil.e(TAG, "onDownloadProgress:" + i);
             }
         });
-        QbSdk.initX5Environment(ETCApp.getApp().getApplicationContext(), cb);
+        QbSdk.initX5Environment(StoreApplication.getApp().getApplicationContext(), cb);
     }
 }

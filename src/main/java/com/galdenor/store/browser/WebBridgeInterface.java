@@ -11,7 +11,7 @@ import com.galdenor.store.event.LoginSuccessEvent;
 import com.galdenor.store.im.IMCache;
 import com.galdenor.store.order.OrderListActivity;
 import com.galdenor.store.quotation.MyQuotationListActivity;
-import com.galdenor.store.utils.H5Util;
+import com.galdenor.store.utils.H5Utils;
 import com.galdenor.store.utils.HttpUtil;
 import com.galdenor.store.utils.LogUtil;
 import com.galdenor.store.utils.RxBus;
@@ -87,7 +87,7 @@ public class WebBridgeInterface {
     @JavascriptInterface
     public void loadWeb(String jsonStr) {
         LogUtil.e("url", jsonStr);
-        H5Util.turnH5(mContext, HttpUtil.getBaseUrl() + jsonStr);
+        H5Utils.turnH5(mContext, HttpUtil.getBaseUrl() + jsonStr);
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galdenor.store.ETCApp;
+import com.galdenor.store.utils.StoreApplication;
 import com.galdenor.store.ExtraValue;
 import com.galdenor.store.R;
 import com.galdenor.store.base.AbsPagerFragment;
@@ -432,8 +432,8 @@ public class WebFragment extends AbsPagerFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();
-        ETCApp.getApp().deleteDatabase("webview.db");
-        ETCApp.getApp().deleteDatabase("webviewCache.db");
+        StoreApplication.getApp().deleteDatabase("webview.db");
+        StoreApplication.getApp().deleteDatabase("webviewCache.db");
 
 
         mWebView.clearFormData();

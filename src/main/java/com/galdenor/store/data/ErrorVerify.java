@@ -7,7 +7,7 @@ public interface ErrorVerify {
     void netError(Throwable t);
 
     /**
-     * Receives the server's message and code when a response reports failure.
+     * Receives the server's code and message when a response reports failure.
      */
-    void call(String msg, String code);
+    void call(String code, String msg);
 }

@@ -61,10 +61,10 @@ public class AuctionListActivity extends AbsActivity
         mRv.setProgressView(R.layout.view_progress);//设置进度布局
         mRv.setEmptyView(R.layout.view_empty_data);//设置空布局
         mRv.setErrorView(R.layout.view_error);
+        mRv.setRefreshListener(this);
         mAdapter    = new AuctionListAdapter(this, mListType);
-        // The load-more callback loads with mStart unchanged, so it fetches the current page again
-        // unless onLoadMore has advanced mStart.
-        mAdapter.setMore(R.layout.view_load_more, () -> loadData());
+        // The load-more callback advances mStart to the next page before loading.
+        mAdapter.setMore(R.layout.view_load_more, this::onLoadMore);
         mAdapter.setNoMore(R.layout.view_no_more);
         mRv.setAdapter(mAdapter);
 

@@ -58,7 +58,7 @@ public class AuctionListFragment extends AbsPagerFragment
         mRv.findViewById(R.id.reload).setOnClickListener(v -> loadData());
         // The default type here is 0, whereas the activity defaults to 1.
         mAdapter = new AuctionListAdapter(getContext(), getArguments().getInt(EXTRA_LIST_TYPE, 0));
-        mAdapter.setMore(R.layout.view_load_more, () -> loadData());
+        mAdapter.setMore(R.layout.view_load_more, this::onLoadMore);
         mAdapter.setNoMore(R.layout.view_no_more);
         mRv.setAdapter(mAdapter);
         loadData();

@@ -13,6 +13,7 @@ import com.galdenor.store.base.AbsActivity;
 import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.data.ErrorVerify;
 import com.galdenor.store.data.RxTransformerHelper;
+import com.galdenor.store.domain.BaseResponse;
 import com.galdenor.store.domain.bean.OrderInfo;
 import com.galdenor.store.utils.DateUtil;
 import com.galdenor.store.utils.ImageLoader;
@@ -94,7 +95,7 @@ public class OrderDetailActivity extends AbsActivity {
         // The subscription is kept in mPendingSubscriptions so the base activity can track the
         // request after it is started.
         Subscription s = DataLoader.getInstance().getOrderDetail(request)
-                .compose(RxTransformerHelper.<OrderInfo>applySchedulersAndAllFilter(this, new ErrorVerify() {
+                .compose(RxTransformerHelper.<BaseResponse<OrderInfo>>applySchedulersAndAllFilter(this, new ErrorVerify() {
                     @Override
                     public void call(String errorCode, String desc) {
                         // A server-side error shows the description returned by the server instead

@@ -9,6 +9,7 @@ import com.galdenor.store.base.AbsActivity;
 import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.data.ErrorVerify;
 import com.galdenor.store.data.RxTransformerHelper;
+import com.galdenor.store.domain.BaseResponse;
 import com.galdenor.store.domain.UserInfoHelper;
 import com.galdenor.store.domain.bean.OrderInfo;
 import com.galdenor.store.domain.bean.PageResult;
@@ -52,9 +53,8 @@ public class OrderListActivity extends AbsActivity {
         mRv.setEmptyView(R.layout.view_empty_data);
         mRv.setErrorView(R.layout.view_error);
         mAdapter = new OrderListAdapter(this);
-        // Load-more calls reloadData, which resets mStart to 0, so every "more" request fetches
-        // the first page again.
-        mAdapter.setMore(R.layout.view_load_more, this::reloadData);
+        // Load-more advances mStart to the next page before loading.
+        mAdapter.setMore(R.layout.view_load_more, () -> { mStart++; loadData(); });
         mAdapter.setNoMore(R.layout.view_no_more);
         mRv.setAdapter(mAdapter);
         loadData();
@@ -81,7 +81,7 @@ public class OrderListActivity extends AbsActivity {
             request.put("userId", String.valueOf(UserInfoHelper.getUserInfo().userId));
         }
         Subscription s = DataLoader.getInstance().getOrderList(request)
-                .compose(RxTransformerHelper.<PageResult<List<OrderInfo>>>applySchedulersAndAllFilter(this, new ErrorVerify() {
+                .compose(RxTransformerHelper.<BaseResponse<PageResult<OrderInfo>>>applySchedulersAndAllFilter(this, new ErrorVerify() {
                     @Override
                     public void call(String errorCode, String desc) {
                         showServerErrorView(desc);

@@ -46,7 +46,7 @@ public class MyQuotationListActivity extends AbsActivity {
         mRv.setEmptyView(R.layout.view_empty_data);
         mRv.setErrorView(R.layout.view_error);
         mAdapter = new MyQuotationListAdapter(this);
-        mAdapter.setMore(R.layout.view_load_more, this::reloadData);
+        mAdapter.setMore(R.layout.view_load_more, () -> { mStart++; loadData(); });
         mAdapter.setNoMore(R.layout.view_no_more);
         mRv.setAdapter(mAdapter);
         loadData();

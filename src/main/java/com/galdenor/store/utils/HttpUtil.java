@@ -8,10 +8,11 @@ public class HttpUtil {
     public static final String EMPTY_VIEW_URL = "https://cdn.shop.example/static/images/app_holder_3x.png";
 
     /**
-     * Always returns the production address. TestUrl is not referenced here.
+     * Returns the system property "store.base.url" when it is set (e.g. the local backend
+     * replacement), else the production address. TestUrl is not referenced here.
      */
     public static String getBaseUrl() {
-            return ActiveUrl;
+            return System.getProperty("store.base.url", ActiveUrl);
     }
 
 }

@@ -2,6 +2,9 @@ package com.galdenor.store.utils;
 
 import android.support.multidex.MultiDexApplication;
 
+import com.galdenor.store.browser.BrowserInitializer;
+import com.galdenor.store.im.SessionHelper;
+
 public class StoreApplication extends MultiDexApplication {
 
     private static StoreApplication sApp;
@@ -17,6 +20,18 @@ public class StoreApplication extends MultiDexApplication {
         return sApp;
     }
 
+    /**
+     * Sets the instance, starts X5, registers the IM message view holders, then logs a stored user
+     * into IM.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+        BrowserInitializer.initTBS();
+        SessionHelper.init();
+        IMHelper.IMLogin();
+    }
 
 
 }

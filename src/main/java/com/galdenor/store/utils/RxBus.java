@@ -1,0 +1,35 @@
+package com.galdenor.store.utils;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
+/**
+ * 事件总线：post 发送事件，toObserverable 按类型订阅。
+ */
+public class RxBus {
+
+    private static volatile RxBus sDefault;
+
+    private final Subject<Object, Object> mBus = new SerializedSubject<>(PublishSubject.create());
+
+    public static RxBus getDefault() {
+        if (sDefault == null) {
+            synchronized (RxBus.class) {
+                if (sDefault == null) {
+                    sDefault = new RxBus();
+                }
+            }
+        }
+        return sDefault;
+    }
+
+    public void post(Object event) {
+        mBus.onNext(event);
+    }
+
+    public <T> Observable<T> toObserverable(Class<T> eventType) {
+        return mBus.ofType(eventType);
+    }
+}
