@@ -10,6 +10,7 @@
  */
 package com.galdenor.store.server;
 
+import com.galdenor.store.data.RxTransformerHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -36,8 +37,8 @@ import java.util.Map;
 
 public final class StoreServer {
 
-    /** The one success code; the app's RxTransformerHelper treats exactly this string as success. */
-    public static final String SUCCESS_CODE = "0";
+    /** The one success code, shared with the app's RxTransformerHelper. */
+    public static final String SUCCESS_CODE = RxTransformerHelper.SUCCESS_CODE;
     /** Code of every refused or failed call; the message says why, in Chinese. */
     public static final String ERROR_CODE = "1";
 
