@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class FilterCarInfo implements Serializable {
 
     public String level;
-    public long brandId;
+    public long brandId = -1;
     public String carSpec;
 
 }

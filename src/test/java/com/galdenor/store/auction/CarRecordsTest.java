@@ -1,0 +1,133 @@
+package com.galdenor.store.auction;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galdenor.store.R;
+import com.galdenor.store.image.ImagePreviewActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 bid records, J11 status timeline, J12 inspection report, J13 configuration PDF. */
+public class CarRecordsTest extends DetailTestBase {
+
+    @Test
+    public void bidRecordsMaskOthersAndSwitchToCollective() {
+        member(1, "李明");
+        AuctionDetailActivity detail = open(1007, P911);
+        QuotationListActivity bids = clickTo(detail, detail.findViewById(R.id.btn_auction_record), QuotationListActivity.class);
+        waitForText(root(bids), "李明(我自己)");
+        assertEquals(asList("出价记录", "集合出价记录", "T***n", "$****", "李明(我自己)", "$95000.00", "T***n", "$****", "没有更多了"), rows(bids));
+
+        QuotationListActivity collective = clickTo(bids, bids.findViewById(R.id.abs_right), QuotationListActivity.class);
+        waitForText(root(collective), "李明(我自己)");
+        assertEquals(asList("集合出价记录", "T***n", "$****", "李明(我自己)", "$90000.00", "没有更多了"), rows(collective));
+    }
+
+    /** Visible texts but the times and the back button. */
+    private static List<String> rows(QuotationListActivity list) {
+        return texts(root(list)).stream().filter(t -> !t.matches("返回|\\d{4}-.*")).collect(Collectors.toList());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void statusTimelineNewestFirst() {
+        AuctionDetailActivity detail = open(1007, P911);
+        CarStatusMapActivity map = clickTo(detail, detail.findViewById(R.id.btn_car_status_flow), CarStatusMapActivity.class);
+        waitForText(root(map), "拍卖开始");
+        List<String> texts = texts(root(map));
+        assertEquals(asList("拍卖开始", "完成验车", "集合报价撮合失败，开始拍卖", "抵达仓库", "卖家提交拍卖单"),
+                texts.stream().filter(t -> asList("拍卖开始", "集合报价撮合失败，开始拍卖", "完成验车", "抵达仓库", "卖家提交拍卖单").contains(t)).collect(Collectors.toList()));
+        List<String> times = texts.stream().filter(t -> t.matches("\\d{4}-.*")).collect(Collectors.toList());
+        List<String> newestFirst = new ArrayList<>(times);
+        newestFirst.sort((a, b) -> b.compareTo(a));
+        assertEquals(5, times.size());
+        assertEquals(newestFirst, times);
+    }
+
+    @Test
+    public void inspectionReportOpensImageAtTappedPosition() {
+        AuctionDetailActivity detail = open(1007, P911);
+        CheckReportDetailActivity report = clickTo(detail, detail.findViewById(R.id.btn_car_check_report), CheckReportDetailActivity.class);
+        waitForText(root(report), "车况极佳，原版原漆");
+        assertTrue(texts(root(report)).containsAll(asList("2024-03-12 10:30", "无", "有", "验车员：赵工。Inspected at bonded warehouse.")));
+        RecyclerView grid = report.findViewById(R.id.rv_img);
+        waitFor("three images", () -> grid.getChildCount() == 3);
+        ImagePreviewActivity preview = clickTo(report, grid.getChildAt(1), ImagePreviewActivity.class);
+        ViewPager pager = preview.findViewById(R.id.vp_image);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        waitForText(root(launch(CheckReportDetailActivity.class, CheckReportDetailActivity.createIntent(app(), 1002))), "暂无验车报告");
+    }
+
+    @Test
+    public void configPdfDownloadsAndShows() throws IOException {
+        member(1, "李明");
+        shadowOf(app()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        AuctionDetailActivity detail = open(1001, X5);
+        PDFPreviewActivity pdf = clickTo(detail, detail.findViewById(R.id.view_annex), PDFPreviewActivity.class);
+        assertTrue(texts(root(pdf)).contains("配置单文件下载中"));
+        Cursor download = downloads(pdf);
+        assertEquals(1, download.getCount());
+        download.moveToFirst();
+        assertEquals("http://127.0.0.1/none/config-1001.pdf", download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+
+        File file = new File(Environment.getExternalStoragePublicDirectory("Documents"), "ETCDownload/" + X5 + ".pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        View pdfView = pdf.findViewById(R.id.view_pdf);
+        View hint = pdf.findViewById(R.id.tv_hint);
+        complete(id);
+        waitForText(root(pdf), X5);
+        assertTrue(pdfView.isShown());
+        assertFalse(hint.isShown());
+
+        file.delete();
+        complete(id);
+        waitForText(root(pdf), "文件下载失败");
+        assertFalse(pdfView.isShown());
+    }
+
+    private static void complete(long id) {
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    private static Cursor downloads(PDFPreviewActivity pdf) {
+        return ((DownloadManager) pdf.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+    }
+
+    @Test
+    public void pdfWithoutPermissionShowsHint() {
+        PDFPreviewActivity pdf = launch(PDFPreviewActivity.class, PDFPreviewActivity.createIntent(app(), X5, "http://127.0.0.1/none/config-1001.pdf"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(pdf).getLastRequestedPermission();
+        pdf.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        waitForText(root(pdf), "暂无文件读取权限，请去设置中开启相关权限后再试");
+        assertEquals(0, downloads(pdf).getCount());
+    }
+}
