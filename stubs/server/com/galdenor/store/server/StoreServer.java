@@ -20,8 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -31,7 +29,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,26 +54,7 @@ public final class StoreServer {
     /** Starts on 127.0.0.1 and a free port with the data in the given JSON file. */
     public static StoreServer start(Path dataFile) {
         try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            return start(r);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Starts with data read from a UTF-8 JSON stream (the stream is not closed). */
-    public static StoreServer start(InputStream json) {
-        return start(new InputStreamReader(json, StandardCharsets.UTF_8));
-    }
-
-    /** Starts with data read from a JSON reader (the reader is not closed). */
-    public static StoreServer start(Reader json) {
-        return start(json, 0);
-    }
-
-    private static StoreServer start(Reader json, int port) {
-        JsonObject root = JsonParser.parseReader(json).getAsJsonObject();
-        try {
-            return new StoreServer(new StoreData(root), port);
+            return new StoreServer(new StoreData(JsonParser.parseReader(r).getAsJsonObject()), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -84,11 +62,7 @@ public final class StoreServer {
 
     /** For example http://127.0.0.1:41234 (no trailing slash). */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -163,19 +137,5 @@ public final class StoreServer {
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             params.putIfAbsent(k, v);
         }
-    }
-
-    /** Usage: StoreServer [data.json [port]]. Prints the base URL and runs until killed. */
-    public static void main(String[] args) {
-        Path file = Paths.get(args.length > 0 ? args[0] : "stubs/server/data.json");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        StoreServer server;
-        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            server = start(r, port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        System.out.println(server.baseUrl());
-        System.out.flush();
     }
 }
