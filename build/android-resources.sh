@@ -12,7 +12,6 @@ for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -o -q "$dir/classes.jar" -x 'META-INF/*' -d "$classes"
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -o -q "$jar" -x 'META-INF/*' -d "$classes"; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
