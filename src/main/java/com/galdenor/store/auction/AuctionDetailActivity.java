@@ -223,6 +223,7 @@ public class AuctionDetailActivity extends AbsActivity {
             ImageLoader.withCircleAndHolder(this, StringUtil.isEmpty(info.data.detailInfo.creator.avatar) ? "" : info.data.detailInfo.creator.avatar,
                     R.drawable.ic_avatar_default, mAvatarIv);
             mNameTv.setText(info.data.detailInfo.creator.nickname);
+            mMerchantInfo.userId = info.data.detailInfo.creator.userId;
             mMerchantInfo.avatar = info.data.detailInfo.creator.avatar;
             mMerchantInfo.name = info.data.detailInfo.creator.nickname;
             if (info.data.detailInfo.creator.company != null) {
@@ -550,8 +551,8 @@ public class AuctionDetailActivity extends AbsActivity {
 
     /**
      * Sends either a collective quote (auctionType 1) or an auction bid (auctionType 2), depending
-     * on the state at confirm time. The price is cast to long, so any fraction is dropped: 1234.99
-     * becomes "1234".
+     * on the state at confirm time. The price field takes whole amounts only, so the long sent is the
+     * price confirmed.
      */
     private void quoteConfirm() {
         Map<String, String> request = new HashMap<>();

@@ -80,9 +80,8 @@ public class QuotationListActivity extends AbsActivity implements SwipeRefreshLa
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume with the current mStart. Items already shown are cleared only when
-        // mStart is 0.
-        loadData();
+        // Runs on every resume from page 0, so the items already shown are replaced.
+        reloadData();
     }
 
     @Override

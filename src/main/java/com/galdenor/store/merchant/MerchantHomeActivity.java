@@ -156,8 +156,7 @@ public class MerchantHomeActivity extends AbsActivity implements SwipeRefreshLay
         // 2.
         request.put("pageParam.pageNo", String.valueOf(mStart));
         request.put("pageParam.pageSize", String.valueOf(20));
-        // The user id is always sent as "0".
-        request.put("userId", String.valueOf("0"));
+        request.put("userId", mMerchantInfo == null ? "0" : String.valueOf(mMerchantInfo.userId));
         Subscription s = DataLoader.getInstance().getAuctionList(request)
                 .compose(RxTransformerHelper.applySchedulersAndAllFilter(this, new ErrorVerify() {
                     @Override

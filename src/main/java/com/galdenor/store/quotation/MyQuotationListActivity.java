@@ -38,7 +38,7 @@ public class MyQuotationListActivity extends AbsActivity {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
-        initializeHeader("我的订单");
+        initializeHeader("我的出价");
         mRv = (PullRecyclerView) $(R.id.pull_rv);
         mRv.setLayoutManager(getLinearLayoutManager());
         mRv.setCustomEmptyView("暂无订单");

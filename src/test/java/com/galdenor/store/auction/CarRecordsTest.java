@@ -10,9 +10,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galdenor.store.R;
+import com.galdenor.store.data.DataLoader;
+import com.galdenor.store.data.RxTransformerHelper;
+import com.galdenor.store.domain.bean.QuoteInfo;
+import com.galdenor.store.home.HomeListsTest;
 import com.galdenor.store.image.ImagePreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -20,12 +26,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +55,34 @@ public class CarRecordsTest extends DetailTestBase {
         QuotationListActivity collective = clickTo(bids, bids.findViewById(R.id.abs_right), QuotationListActivity.class);
         waitForText(root(collective), "李明(我自己)");
         assertEquals(asList("集合出价记录", "T***n", "$****", "李明(我自己)", "$90000.00", "没有更多了"), rows(collective));
+    }
+
+    @Test
+    public void bidRecordsBackFromCollectiveAfterLoadMoreShowEachBidOnce() {
+        member(1, "李明");
+        for (int i = 1; i <= 20; i++) {
+            Map<String, String> bid = new HashMap<>();
+            bid.put("auctionCarId", "1007");
+            bid.put("userId", "3");
+            bid.put("bidPrice", String.valueOf(95500 + 500 * i));
+            assertEquals(RxTransformerHelper.SUCCESS_CODE, DataLoader.getInstance().quoteAuction(bid).toBlocking().first().mResultCode);
+        }
+        ActivityController<QuotationListActivity> controller = Robolectric.buildActivity(QuotationListActivity.class,
+                QuotationListActivity.createIntent(app(), 1007, 2)).setup();
+        QuotationListActivity bids = controller.get();
+        RecyclerView rv = HomeListsTest.list(root(bids));
+        List<QuoteInfo> shown = ((QuoteListAdapter) rv.getAdapter()).getAllData();
+        waitFor("the first page", () -> shown.size() == 20);
+        HomeListsTest.scrollToEnd(rv);
+        waitFor("the second page", () -> shown.size() == 23);
+
+        controller.pause();
+        clickTo(bids, bids.findViewById(R.id.abs_right), QuotationListActivity.class);
+        controller.resume();
+        waitFor("page 0 again", () -> shown.size() != 23);
+        assertEquals(20, shown.stream().map(q -> q.id).distinct().count());
+        assertEquals(20, shown.size());
+        controller.pause().stop().destroy();
     }
 
     /** Visible texts but the times and the back button. */
@@ -72,11 +109,13 @@ public class CarRecordsTest extends DetailTestBase {
     @Test
     public void inspectionReportOpensImageAtTappedPosition() {
         AuctionDetailActivity detail = open(1007, P911);
+        getInstrumentation().setInTouchMode(true); // reached by a tap
         CheckReportDetailActivity report = clickTo(detail, detail.findViewById(R.id.btn_car_check_report), CheckReportDetailActivity.class);
         waitForText(root(report), "车况极佳，原版原漆");
         assertTrue(texts(root(report)).containsAll(asList("2024-03-12 10:30", "无", "有", "验车员：赵工。Inspected at bonded warehouse.")));
         RecyclerView grid = report.findViewById(R.id.rv_img);
         waitFor("three images", () -> grid.getChildCount() == 3);
+        assertEquals("opens at its top", 0, ((View) grid.getParent().getParent()).getScrollY());
         ImagePreviewActivity preview = clickTo(report, grid.getChildAt(1), ImagePreviewActivity.class);
         ViewPager pager = preview.findViewById(R.id.vp_image);
         assertEquals(3, pager.getAdapter().getCount());

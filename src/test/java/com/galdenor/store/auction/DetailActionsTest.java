@@ -1,6 +1,8 @@
 package com.galdenor.store.auction;
 
 import android.app.Dialog;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +35,13 @@ public class DetailActionsTest extends DetailTestBase {
     public void collectiveQuote() throws IOException {
         member(1, "李明");
         AuctionDetailActivity detail = open(1001, X5);
-        Dialog confirm = price(clickToDialog(detail.findViewById(R.id.btn_bottom)), "60000");
+        Dialog quote = clickToDialog(detail.findViewById(R.id.btn_bottom));
+        EditText field = quote.findViewById(R.id.dialog_et_price);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("72345.67".toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        assertEquals("whole amounts only", "7234567", field.getText().toString());
+        Dialog confirm = price(quote, "60000");
         assertTrue(texts(confirm).containsAll(asList("确认报价", "$60000.00")));
         confirm.findViewById(R.id.dialog_btn_confirm).performClick();
         waitForToast("报价成功");

@@ -21,6 +21,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -65,6 +66,7 @@ public class WebBridgeTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the title's real width
     public void pageOpensFailsReloadsGoesBackAndCloses() {
         MainActivity main = mineTab();
         assertEquals(mServer.baseUrl() + "/wap/app/user/center.htm", shadowOf(page(main)).getLastLoadedUrl());
@@ -75,11 +77,16 @@ public class WebBridgeTest extends AppTest {
         View progress = web.findViewById(R.id.progress);
         TextView error = web.findViewById(R.id.result_text);
         assertTrue(progress.isShown());
+        TextView title = web.findViewById(R.id.title);
+        title.setText(url); // a long title, as a page's address
 
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onReceivedError(page, -2, "net::ERR_CONNECTION_REFUSED", url);
         client.onPageFinished(page, url);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View close = web.findViewById(R.id.btn_close);
+        assertTrue("title clear of the icons", title.getLeft() >= close.getRight()
+                && title.getRight() <= ((View) title.getParent()).getWidth() - close.getWidth());
         assertFalse(progress.isShown());
         assertFalse(web.findViewById(R.id.web_view).isShown());
         assertTrue(error.isShown());

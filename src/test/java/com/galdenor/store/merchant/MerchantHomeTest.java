@@ -6,7 +6,9 @@ import android.view.View;
 import com.galdenor.store.AppTest;
 import com.galdenor.store.R;
 import com.galdenor.store.auction.AuctionDetailActivity;
+import com.galdenor.store.domain.bean.AuctionListInfo;
 import com.galdenor.store.domain.bean.MerchantInfo;
+import com.galdenor.store.home.AuctionListAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import static com.galdenor.store.home.HomeListsTest.list;
 import static com.galdenor.store.home.HomeListsTest.page;
 import static com.galdenor.store.home.HomeListsTest.serve;
 import static com.galdenor.store.home.HomeListsTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J14: the seller's shop, opened from a car detail's seller row. */
@@ -43,6 +46,9 @@ public class MerchantHomeTest extends AppTest {
             scrollToEnd(rv);
             return texts(root).contains("没有更多了");
         });
+        List<AuctionListInfo> cars = ((AuctionListAdapter) rv.getAdapter()).getAllData();
+        assertEquals("the seller's 19 cars", 19, cars.size());
+        for (AuctionListInfo car : cars) assertEquals(2, car.creator.userId);
     }
 
     @Test

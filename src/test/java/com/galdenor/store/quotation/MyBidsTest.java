@@ -9,6 +9,7 @@ import com.galdenor.store.R;
 import com.galdenor.store.auction.AuctionDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.galdenor.store.browser.WebBridgeTest.bridge;
 import static com.galdenor.store.order.OrdersTest.tap;
@@ -33,5 +34,13 @@ public class MyBidsTest extends AppTest {
         tap(root, "2019款 保时捷911 Carrera S");
         View car = launchNext(bids, AuctionDetailActivity.class).getWindow().getDecorView();
         waitForText(car, "2019款 保时捷911 Carrera S");
+    }
+
+    @Test
+    public void myBidsLoggedOutAsksToLogIn() {
+        View root = launch(MyQuotationListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyQuotationListActivity.class))
+                .getWindow().getDecorView();
+        waitForText(root, "请先登录");
+        assertTrue(texts(root).contains("我的出价"));
     }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class MerchantInfo  implements Serializable{
 
+    public long userId;
     public String address;
     public String name;
     //0未审核 1成功 2失败
