@@ -528,7 +528,7 @@ public class AuctionDetailActivity extends AbsActivity {
     private void showCollectionConfirmDialog() {
         if (mCollectionConfirmDialog == null) {
             mCollectionConfirmDialog = new QuoteConfirmDialog(this,
-                    mAuctionInfo.msrpCurrency.getCurrencySymbol(),
+                    mAuctionInfo.msrpCurrency == null ? "" : mAuctionInfo.msrpCurrency.getCurrencySymbol(),
                     mCollectionPrice,
                     false,
                     this::quoteConfirm);
@@ -540,7 +540,7 @@ public class AuctionDetailActivity extends AbsActivity {
     private void showAuctionConfirmDialog() {
         if (mAuctionConfirmDialog == null) {
             mAuctionConfirmDialog = new QuoteConfirmDialog(this,
-                    mAuctionInfo.msrpCurrency.getCurrencySymbol(),
+                    mAuctionInfo.msrpCurrency == null ? "" : mAuctionInfo.msrpCurrency.getCurrencySymbol(),
                     mAuctionPrice,
                     true,
                     this::quoteConfirm);
@@ -559,7 +559,7 @@ public class AuctionDetailActivity extends AbsActivity {
         request.put("auctionCarId", String.valueOf(mAuctionCarId));
         request.put("userId", String.valueOf(UserInfoHelper.getUserInfo().userId));
         request.put("bidPriceCurrency", "");
-        request.put("currency", mAuctionInfo.msrpCurrency.currency);
+        request.put("currency", mAuctionInfo.msrpCurrency == null ? "" : mAuctionInfo.msrpCurrency.currency);
         Subscription s;
         if (mAuctionInfo.auctionState==1) {
             request.put("auctionType", String.valueOf(1));
@@ -707,13 +707,14 @@ public class AuctionDetailActivity extends AbsActivity {
     }
 
     /**
-     * Sends a product card to the seller over IM and then opens the chat. This needs creator and
-     * carModel to be non-null, and the price shown is the MSRP, not the current bid.
+     * Sends a product card to the seller over IM and then opens the chat. This needs creator to be
+     * non-null; without a carModel the title has no spec. The price shown is the MSRP, not the
+     * current bid.
      */
     private void sendMsg() {
         SourceAttachment attachment = new SourceAttachment();
         attachment.setLink(HttpUtil.getBaseUrl() + "/carLib/showDetail.htm?carId=" + mAuctionCarId);
-        attachment.setTitle(mAuctionInfo.title + String.format("[%s]", mAuctionInfo.carModel.carSpec));
+        attachment.setTitle(mAuctionInfo.title + (mAuctionInfo.carModel == null ? "" : String.format("[%s]", mAuctionInfo.carModel.carSpec)));
 
         if (mAuctionInfo.carWinPaper != null && mAuctionInfo.carWinPaper.size() > 0) {
             attachment.setImg(mAuctionInfo.carWinPaper.get(0).ossURL);

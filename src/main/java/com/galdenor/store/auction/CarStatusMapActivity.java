@@ -99,7 +99,7 @@ public class CarStatusMapActivity extends AbsActivity {
                 list.add(create);
             }
 
-            if (info.arrivalTime != null) {
+            if (info.arrivalTimes != null) {
                 CarStatusBean arrive = new CarStatusBean();
                 arrive.statusStr = info.getArriveStr();
                 arrive.time = info.arrivalTimes;

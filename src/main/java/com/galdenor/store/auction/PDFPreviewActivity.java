@@ -86,7 +86,7 @@ public class PDFPreviewActivity extends AbsActivity {
                 });
         // Completion events arrive for every system download, so only the one whose id matches
         // mDownId is handled. mDownId stays 0 until enqueue.
-        RxBus.getDefault().toObserverable(DownloadSuccessEvent.class)
+        mPendingSubscriptions.add(RxBus.getDefault().toObserverable(DownloadSuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downloadSuccessEvent -> {
                     if (mDownId == downloadSuccessEvent.getDownId()) {
@@ -105,7 +105,7 @@ public class PDFPreviewActivity extends AbsActivity {
                             hintTv.setText("文件下载失败");
                         }
                     }
-                });
+                }));
     }
 
     /**

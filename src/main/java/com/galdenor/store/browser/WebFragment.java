@@ -25,6 +25,7 @@ import com.galdenor.store.event.LoginSuccessEvent;
 import com.galdenor.store.im.IMCache;
 import com.galdenor.store.utils.AlertToast;
 import com.galdenor.store.utils.DialogUtil;
+import com.galdenor.store.utils.HttpUtil;
 import com.galdenor.store.utils.LogUtil;
 import com.galdenor.store.utils.RxBus;
 import com.galdenor.store.utils.StringUtil;
@@ -68,6 +69,8 @@ public class WebFragment extends AbsPagerFragment {
     private TextView mRightTxtBtn;
     private boolean isFromHome = false;
     private boolean isOnPay = false;
+    private WebChromeClient mChromeClient;
+    private WebViewClient mWebViewClient;
 
     public static WebFragment getInstance(boolean isShowClose, String url, String title) {
         WebFragment fragment = new WebFragment();
@@ -144,7 +147,7 @@ public class WebFragment extends AbsPagerFragment {
                     });
         });
         mResultView.setText("网络连接失败，点击刷新");
-        WebChromeClient chromeClient = new WebChromeClient() {
+        mChromeClient = new WebChromeClient() {
 
             @Override
             public boolean onShowFileChooser(WebView webView,
@@ -163,8 +166,8 @@ public class WebFragment extends AbsPagerFragment {
                     mTitle.setText(mRecentTitle);
             }
         };
-        mWebView.setWebChromeClient(chromeClient);
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebChromeClient(mChromeClient);
+        mWebView.setWebViewClient(mWebViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -195,6 +198,7 @@ public class WebFragment extends AbsPagerFragment {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                         try {
+                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             isOnPay = true;
                             getHandler().postDelayed(() -> {
                                 DialogUtil.showCommonDialog(getActivity(), "", "是否已经支付成功"
@@ -207,13 +211,19 @@ public class WebFragment extends AbsPagerFragment {
                                             dialog.dismiss();
                                         });
                             }, 1000 * 2);
-                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
                             AlertToast.show("暂未安装支付宝,请安装后重试");
                         }
-                    } else {
+                    } else if (url.contains("wvjbscheme") || TextUtils.equals(Uri.parse(checkHead(url)).getHost(), Uri.parse(HttpUtil.getBaseUrl()).getHost())) {
                         mUrl = url;
                         loadUrl(url);
+                    } else {
+                        // Other sites open in the browser, away from the JS bridge.
+                        try {
+                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            LogUtil.e(TAG, "no app opens " + url);
+                        }
                     }
                 }
                 return true;
@@ -322,6 +332,7 @@ public class WebFragment extends AbsPagerFragment {
         if ((isFromHome || !isEqualUrl(loadUrl, mRecentUrl)) && !loadUrl.contains("wvjbscheme")) {
             LogUtil.e("here", "check ok" + loadUrl);
             mProgressBar.setProgress(1);
+            mProgressBar.setVisibility(View.VISIBLE);
             mWebView.loadUrl(loadUrl);
             getHandler().sendEmptyMessage(HANDLER_PROGRESS);
         }
@@ -397,6 +408,9 @@ public class WebFragment extends AbsPagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
 
@@ -418,7 +432,9 @@ public class WebFragment extends AbsPagerFragment {
         NIMClient.getService(AuthService.class).logout();
 
         clearCache();
-
+        // clearCache takes the clients off; the page reloads with them.
+        mWebView.setWebChromeClient(mChromeClient);
+        mWebView.setWebViewClient(mWebViewClient);
 
         reload();
         RxBus.getDefault().post(new AppLogoutEvent());

@@ -81,11 +81,11 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                 ImageLoader.with(getContext(), "https://cdn.example/static/images/app_holder_3x.png", previewIv);
             }
             carModelTv.setText(data.title);
-            specTv.setText(String.format("[%s]", data.carModel.carSpec));
+            specTv.setText(data.carModel == null ? "" : String.format("[%s]", data.carModel.carSpec));
             // An msrp of 0 means no price, so the row hides the price.
             if (data.msrp != 0) {
                 priceTv.setVisibility(View.VISIBLE);
-                priceTv.setText(String.format("MSRP %s%s", data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.msrp)));
+                priceTv.setText(String.format("MSRP %s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.msrp)));
             } else {
                 priceTv.setVisibility(View.GONE);
             }
@@ -123,13 +123,15 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                     tagContainer.addView(tagView);
                 }
             }
+            // The colours follow the selected state again after a row showed an aborted auction.
+            statusDescTv.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_status_red));
             // Type 0 always shows the collection-quote label, whatever the auction state is.
             if (listType == 0) {
                 statusDescTv.setText("集合出价中");
                 statusDescTv.setSelected(true);
             } else {
                 if (3 == listType || 1 == listType) {
-                    // States with no case here keep the text from the previously bound item.
+                    // States with no case here show no status.
                     switch (data.auctionState) {
                         case 1:
                             statusDescTv.setText("集合出价中");
@@ -138,15 +140,14 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                         case 2:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
                             break;
                         case 3:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("最终\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
                             break;
-                        // Only this state sets a text colour, and nothing resets it, so a recycled
-                        // row keeps the grey.
+                        // Only this state sets a text colour; the next bind resets it.
                         case 4:
                             statusDescTv.setText("流拍");
                             statusDescTv.setTextColor(ContextCompat.getColor(getContext(), R.color.black_AFAFAF));
@@ -156,12 +157,16 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                             statusDescTv.setText("等待开始");
                             statusDescTv.setSelected(true);
                             break;
+                        default:
+                            statusDescTv.setText("");
+                            statusDescTv.setSelected(false);
+                            break;
                     }
                 } else {
                     // This branch shows the current price in place of the status, so the MSRP line
                     // is hidden.
                     statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                            .append(String.format("%s%s", data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                            .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
                     priceTv.setVisibility(View.GONE);
                 }
             }

@@ -107,7 +107,8 @@ public class HomeFragment extends AbsPagerFragment {
                     default:
                         break;
                 }
-                ((AuctionListFragment) mTabPagerAdapter.getItem(position)).reloadData();
+                // The pager's own fragment, which after a restore is not the one getItem makes.
+                ((AuctionListFragment) mTabPagerAdapter.instantiateItem(mViewPager, position)).reloadData();
             }
 
             @Override

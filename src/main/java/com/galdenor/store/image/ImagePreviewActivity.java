@@ -72,8 +72,9 @@ public class ImagePreviewActivity extends AbsActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putStringArrayList(EXTRA_IMG_URLS_LIST, mImgUrlsList);
-        outState.putInt(EXTRA_CURRENT_POSITION, mCurrentPos);
+        outState.putInt(EXTRA_CURRENT_POSITION, mImageViewPager.getCurrentItem());
     }
 
     @Override

@@ -76,7 +76,13 @@ public class ImagePreviewFragment extends Fragment {
                     // The super call still hands the drawable to setResource before the progress
                     // bar is hidden.
                     super.onResourceReady(resource, transition);
-                    // The progress bar is hidden only once a resource is ready.
+                    // The progress bar is hidden once a resource is ready, or the load failed.
+                    mIvProgress.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     mIvProgress.setVisibility(View.GONE);
                 }
             });

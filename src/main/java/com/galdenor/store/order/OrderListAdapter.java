@@ -55,14 +55,15 @@ public class OrderListAdapter extends RecyclerArrayAdapter<OrderInfo> {
             // Calling super first keeps the base holder's stored data in step with the row.
             super.setData(info);
             mTimeTv.setText(DateUtil.getDateToMsFromString(info.orderTime));
-            // The price view is only set when a currency is given, so a recycled row can still
-            // show the price of an earlier order.
+            // Without a currency the price view is cleared, so a recycled row shows no earlier price.
             if (info.orderCurrency != null) {
                 SpannableStringBuilder str = SpannableUtils.getBuilder("最终\t")
                         .append(info.orderCurrency.getCurrencySymbol() + info.orderPrice)
                         .setForegroundColor(ContextCompat.getColor(getContext(), R.color.red_D0021B))
                         .create();
                 mDealPriceTv.setText(str);
+            } else {
+                mDealPriceTv.setText("");
             }
             // fall back to the placeholder image when the auction has no pictures
             if (info.auctionImg != null && info.auctionImg.size() > 0) {
@@ -73,10 +74,11 @@ public class OrderListAdapter extends RecyclerArrayAdapter<OrderInfo> {
             mCarNameTv.setText(info.auctionTitle);
             // carModel must not be null, or binding this row throws.
             mCarSpecTv.setText(String.format("[%s]", info.carModel.carSpec));
-            // As with the price, a missing MSRP currency leaves the old text from a recycled row
-            // in place.
+            // As with the price, a missing MSRP currency clears the MSRP view.
             if (info.auctionMsrpCurrency != null) {
                 mMsrpPriceTv.setText(String.format("MSRP %s", info.auctionMsrpCurrency.getCurrencySymbol()) + info.auctionMsrp);
+            } else {
+                mMsrpPriceTv.setText("");
             }
             mOrderTypeTv.setText(String.format("%s订单", info.getOrderTypeStr()));
             // Uses mybidNum, the user's own bid count, and not bidNum, the total that the detail

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,8 +14,10 @@ import com.galdenor.store.R;
 import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.data.RxTransformerHelper;
 import com.galdenor.store.domain.bean.QuoteInfo;
+import com.galdenor.store.event.DownloadSuccessEvent;
 import com.galdenor.store.home.HomeListsTest;
 import com.galdenor.store.image.ImagePreviewActivity;
+import com.galdenor.store.utils.RxBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +95,8 @@ public class CarRecordsTest extends DetailTestBase {
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void statusTimelineNewestFirst() {
+    public void statusTimelineNewestFirst() throws IOException {
+        serve(data -> entry(data, "carStatus", 1007).remove("arrivalTime")); // the arrival as a timestamp only
         AuctionDetailActivity detail = open(1007, P911);
         CarStatusMapActivity map = clickTo(detail, detail.findViewById(R.id.btn_car_status_flow), CarStatusMapActivity.class);
         waitForText(root(map), "拍卖开始");
@@ -116,10 +120,18 @@ public class CarRecordsTest extends DetailTestBase {
         RecyclerView grid = report.findViewById(R.id.rv_img);
         waitFor("three images", () -> grid.getChildCount() == 3);
         assertEquals("opens at its top", 0, ((View) grid.getParent().getParent()).getScrollY());
-        ImagePreviewActivity preview = clickTo(report, grid.getChildAt(1), ImagePreviewActivity.class);
-        ViewPager pager = preview.findViewById(R.id.vp_image);
+        grid.getChildAt(1).performClick();
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup();
+        ViewPager pager = preview.get().findViewById(R.id.vp_image);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        View spinner = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.iv_progress);
+        waitFor("the failed image's spinner gone", () -> spinner.getVisibility() == View.GONE);
+        pager.setCurrentItem(2);
+        preview.recreate();
+        assertEquals("still at the image swiped to", 2, ((ViewPager) preview.get().findViewById(R.id.vp_image)).getCurrentItem());
+        preview.pause().stop().destroy();
 
         waitForText(root(launch(CheckReportDetailActivity.class, CheckReportDetailActivity.createIntent(app(), 1002))), "暂无验车报告");
     }
@@ -151,6 +163,17 @@ public class CarRecordsTest extends DetailTestBase {
         complete(id);
         waitForText(root(pdf), "文件下载失败");
         assertFalse(pdfView.isShown());
+
+        // A closed screen takes no more completions.
+        ActivityController<PDFPreviewActivity> closed = Robolectric.buildActivity(PDFPreviewActivity.class, pdf.getIntent()).setup();
+        download = downloads(closed.get());
+        long closedId = 0;
+        while (download.moveToNext()) closedId = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        closed.pause().stop().destroy();
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        RxBus.getDefault().post(new DownloadSuccessEvent(closedId));
+        idle();
+        assertEquals(View.GONE, closed.get().findViewById(R.id.view_pdf).getVisibility());
     }
 
     private static void complete(long id) {

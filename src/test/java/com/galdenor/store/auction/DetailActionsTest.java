@@ -1,12 +1,14 @@
 package com.galdenor.store.auction;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdenor.store.MainActivity;
 import com.galdenor.store.R;
 import com.galdenor.store.domain.UserInfoHelper;
 import com.google.gson.JsonObject;
@@ -108,6 +110,27 @@ public class DetailActionsTest extends DetailTestBase {
         P2PMessageActivity chat = clickTo(detail, connect, P2PMessageActivity.class);
         waitForText(root(chat), X5 + "[美规]");
         assertTrue(texts(root(chat)).containsAll(asList("seller_wanghai", "+USD$\t68000.0")));
+    }
+
+    /** Model and MSRP currency are optional: such a car is listed, quoted and sent to the seller. */
+    @Test
+    public void carWithoutModelOrCurrency() throws IOException {
+        serve(data -> {
+            entry(data, "cars", 1001).remove("carModel");
+            entry(data, "cars", 1001).remove("msrpCurrency");
+        });
+        waitForText(root(launch(MainActivity.class, new Intent())), X5);
+        member(1, "李明");
+        AuctionDetailActivity detail = open(1001, X5);
+        Dialog confirm = price(clickToDialog(detail.findViewById(R.id.btn_bottom)), "60000");
+        assertTrue(texts(confirm).contains("60000.00"));
+        confirm.findViewById(R.id.dialog_btn_confirm).performClick();
+        waitForToast("报价成功");
+
+        UserInfoHelper.setIMStatus(true);
+        P2PMessageActivity chat = clickTo(detail, detail.findViewById(R.id.btn_connect), P2PMessageActivity.class);
+        waitForText(root(chat), X5);
+        assertTrue(texts(root(chat)).contains("价格面议"));
     }
 
     /** The backend's answer for the car as user 1 sees it. */

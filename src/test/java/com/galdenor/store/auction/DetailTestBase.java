@@ -6,12 +6,22 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.galdenor.store.AppTest;
+import com.galdenor.store.server.StoreServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +47,26 @@ abstract class DetailTestBase extends AppTest {
     void member(long userId, String nickname) {
         login(userId, nickname);
         mServer.markPaid(userId);
+    }
+
+    /** Restarts the backend on a copy of the data file that edit has changed. */
+    void serve(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path copy = Files.createTempFile("data", ".json");
+        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = StoreServer.start(copy);
+        System.setProperty("store.base.url", mServer.baseUrl());
+    }
+
+    /** The entry of the car in one of the data file's lists. */
+    static JsonObject entry(JsonObject data, String list, long carId) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("auctionCarId").getAsLong() == carId) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + carId + " in " + list);
     }
 
     AuctionDetailActivity open(long carId, String title) {

@@ -99,6 +99,15 @@ public class WebBridgeTest extends AppTest {
         assertTrue(web.findViewById(R.id.web_view).isShown());
         assertFalse(error.isShown());
 
+        String own = mServer.baseUrl() + "/wap/app/user/center.htm";
+        client.shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "https://other.example/page.htm");
+        assertEquals("other sites stay out of the page", own, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.htm", browser.getDataString());
+
         shadowOf(page).setCanGoBack(true);
         web.findViewById(R.id.btn_back).performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
@@ -160,6 +169,10 @@ public class WebBridgeTest extends AppTest {
         assertNull(UserInfoHelper.getUserInfo());
         assertEquals(1, events.size());
         assertFalse(exit.isShown());
+
+        android.webkit.WebView page = page(main);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_CONNECTION_REFUSED", shadowOf(page).getLastLoadedUrl());
+        assertTrue("the reloaded page still shows its failure", main.findViewById(R.id.result_text).isShown());
     }
 
     private static void answerExitDialog(View exit, int button) {

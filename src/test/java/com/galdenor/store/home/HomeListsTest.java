@@ -9,15 +9,20 @@ import android.view.ViewGroup;
 import com.galdenor.store.AppTest;
 import com.galdenor.store.MainActivity;
 import com.galdenor.store.R;
+import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.domain.bean.AuctionListInfo;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -63,6 +68,23 @@ public class HomeListsTest extends AppTest {
         View all = launchNext(main, AuctionListActivity.class).getWindow().getDecorView();
         waitForText(all, "2019款 宝马X5 xDrive40i");
         assertTrue(texts(all).contains("所有车源"));
+    }
+
+    /** Restored with its activity, the home tab still reloads the page that a tab switch shows. */
+    @Test
+    public void restoredHomeTabReloadsShownPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitForText(page(main, 1), "当前\t$95500.00");
+        Map<String, String> bid = new HashMap<>();
+        bid.put("auctionCarId", "1007");
+        bid.put("userId", "3");
+        bid.put("bidPrice", "96000");
+        DataLoader.getInstance().quoteAuction(bid).toBlocking().first();
+        main.findViewById(R.id.tab_auction).performClick();
+        waitForText(page(main, 1), "当前\t$96000.00");
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class AuctionDetailRequest implements Serializable {
     @Expose
     @SerializedName("auctionCarId")
-    public int auctionCarId;
+    public long auctionCarId;
     /**
      * Sent as an int rather than a boolean.
      */
