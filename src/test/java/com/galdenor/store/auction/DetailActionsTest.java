@@ -43,7 +43,8 @@ public class DetailActionsTest extends DetailTestBase {
             field.dispatchKeyEvent(key);
         }
         assertEquals("whole amounts only", "7234567", field.getText().toString());
-        Dialog confirm = price(quote, "60000");
+        price(quote, "59000").findViewById(R.id.dialog_btn_cancel).performClick();
+        Dialog confirm = price(clickToDialog(detail.findViewById(R.id.btn_bottom)), "60000");
         assertTrue(texts(confirm).containsAll(asList("确认报价", "$60000.00")));
         confirm.findViewById(R.id.dialog_btn_confirm).performClick();
         waitForToast("报价成功");
