@@ -81,11 +81,13 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                 ImageLoader.with(getContext(), "https://cdn.example/static/images/app_holder_3x.png", previewIv);
             }
             carModelTv.setText(data.title);
+            // The currency is optional; without it prices show no symbol.
+            String symbol = data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol();
             specTv.setText(data.carModel == null ? "" : String.format("[%s]", data.carModel.carSpec));
             // An msrp of 0 means no price, so the row hides the price.
             if (data.msrp != 0) {
                 priceTv.setVisibility(View.VISIBLE);
-                priceTv.setText(String.format("MSRP %s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.msrp)));
+                priceTv.setText(String.format("MSRP %s%s", symbol, PriceUtil.reverse2Point(data.msrp)));
             } else {
                 priceTv.setVisibility(View.GONE);
             }
@@ -140,12 +142,12 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                         case 2:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
                             break;
                         case 3:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("最终\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
                             break;
                         // Only this state sets a text colour; the next bind resets it.
                         case 4:
@@ -166,7 +168,7 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                     // This branch shows the current price in place of the status, so the MSRP line
                     // is hidden.
                     statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                            .append(String.format("%s%s", data.msrpCurrency == null ? "" : data.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.nowPrice))).create());
+                            .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
                     priceTv.setVisibility(View.GONE);
                 }
             }
