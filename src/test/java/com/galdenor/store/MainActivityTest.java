@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app starts on its main screen with the three tabs. */
+/** The app starts on its main screen with the three tabs. */
 public class MainActivityTest extends AppTest {
 
     @Test

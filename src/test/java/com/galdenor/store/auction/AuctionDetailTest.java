@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the car detail; its state branches, login and membership gates, and the countdown. */
+/** The car detail; its state branches, login and membership gates, and the countdown. */
 public class AuctionDetailTest extends DetailTestBase {
 
     @Test

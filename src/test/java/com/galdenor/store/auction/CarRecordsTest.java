@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 bid records, J11 status timeline, J12 inspection report, J13 configuration PDF. */
+/** Bid records, status timeline, inspection report and configuration PDF. */
 public class CarRecordsTest extends DetailTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 bids, J8 favourites and J9 the IM contact, from the detail's bottom bar. */
+/** Bids, favourites and the IM contact, from the detail's bottom bar. */
 public class DetailActionsTest extends DetailTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the app's H5 pages and their JS bridge; J19: a stored login survives a restart. */
+/** The app's H5 pages and their JS bridge; a stored login survives a restart. */
 public class WebBridgeTest extends AppTest {
 
     private static final String LOGIN = "{\"code\":\"0\",\"result\":{\"userId\":1,\"nickname\":\"李明\","
@@ -59,7 +59,7 @@ public class WebBridgeTest extends AppTest {
         return main;
     }
 
-    /** The mine tab's page opens another page through loadWeb (J15). */
+    /** The mine tab's page opens another page through loadWeb. */
     private WebActivity openPage(MainActivity main, String path) {
         bridge(main).loadWeb(path);
         return launchNext(main, WebActivity.class);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: the update check of the data layer answers the newest version. */
+/** The update check of the data layer answers the newest version. */
 public class UpdateTest extends AppTest {
 
     @Test

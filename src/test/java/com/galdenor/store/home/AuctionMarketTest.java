@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 and J5: the auction market tab with its sort, car-state and car filters. */
+/** The auction market tab with its sort, car-state and car filters. */
 public class AuctionMarketTest extends AppTest {
 
     private MainActivity mMain;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2 and J3: the home tab's two lists, the full lists its buttons open, and the list states. */
+/** The home tab's two lists, the full lists its buttons open, and the list states. */
 public class HomeListsTest extends AppTest {
 
     @Test

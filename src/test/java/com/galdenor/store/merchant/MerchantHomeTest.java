@@ -24,7 +24,7 @@ import static com.galdenor.store.home.HomeListsTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the seller's shop, opened from a car detail's seller row. */
+/** The seller's shop, opened from a car detail's seller row. */
 public class MerchantHomeTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: my orders, a paged list whose rows open the order's detail. */
+/** My orders, a paged list whose rows open the order's detail. */
 public class OrdersTest extends AppTest {
 
     private final TimeZone mZone = TimeZone.getDefault();

@@ -16,7 +16,7 @@ import static com.galdenor.store.order.OrdersTest.tap;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertTrue;
 
-/** J17: my bids, one row per car with my bid count, opened from the mine tab's page. */
+/** My bids, one row per car with my bid count, opened from the mine tab's page. */
 public class MyBidsTest extends AppTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules the H5 pages (J15) and the price and date texts of the lists rest on. */
+/** The rules the H5 pages and the price and date texts of the lists rest on. */
 public class UtilsTest extends AppTest {
 
     @Test
