@@ -617,36 +617,36 @@ public class AuctionDetailActivity extends AbsActivity {
 
 
     private void bindView() {
-        mBanner = (Banner) findViewById(R.id.banner_car);
-        mStateHintTv = (TextView) findViewById(R.id.tv_state_hint);
-        mCarNameTv = (TextView) findViewById(R.id.tv_car_name);
-        mCarSpecTv = (TextView) findViewById(R.id.tv_car_spec);
-        mCurrentPriceTv = (TextView) findViewById(R.id.tv_current_price);
+        mBanner = findViewById(R.id.banner_car);
+        mStateHintTv = findViewById(R.id.tv_state_hint);
+        mCarNameTv = findViewById(R.id.tv_car_name);
+        mCarSpecTv = findViewById(R.id.tv_car_spec);
+        mCurrentPriceTv = findViewById(R.id.tv_current_price);
         mMsrpView = findViewById(R.id.view_msrp);
-        mMsrpPriceTv = (TextView) findViewById(R.id.tv_msrp);
-        mStatusTv = (TextView) findViewById(R.id.tv_status);
-        mLeftTimeTv = (TextView) findViewById(R.id.tv_left_time);
+        mMsrpPriceTv = findViewById(R.id.tv_msrp);
+        mStatusTv = findViewById(R.id.tv_status);
+        mLeftTimeTv = findViewById(R.id.tv_left_time);
 
-        mAvatarIv = (ImageView) findViewById(R.id.iv_avatar);
-        mNameTv = (TextView) findViewById(R.id.tv_name);
-        mCropNameTv = (TextView) findViewById(R.id.tv_company_name);
-        mOnSaleCountTv = (TextView) findViewById(R.id.tv_on_sale_count);
-        mCollectionPublishTv = (TextView) findViewById(R.id.tv_collection_publish_count);
-        mGoodRateTv = (TextView) findViewById(R.id.tv_good_rate);
-        mTradeCountTv = (TextView) findViewById(R.id.tv_trade_count);
+        mAvatarIv = findViewById(R.id.iv_avatar);
+        mNameTv = findViewById(R.id.tv_name);
+        mCropNameTv = findViewById(R.id.tv_company_name);
+        mOnSaleCountTv = findViewById(R.id.tv_on_sale_count);
+        mCollectionPublishTv = findViewById(R.id.tv_collection_publish_count);
+        mGoodRateTv = findViewById(R.id.tv_good_rate);
+        mTradeCountTv = findViewById(R.id.tv_trade_count);
 
         mIntroductionContainer = findViewById(R.id.view_container);
         mIntroductionView = findViewById(R.id.view_introduction);
         mAnnexView = findViewById(R.id.view_annex);
-        mCarConfigFileTv = (TextView) findViewById(R.id.tv_car_attr_file);
-        mTranslateBtn = (TextView) findViewById(R.id.btn_translate);
-        mShadeView = (ImageView) findViewById(R.id.view_shade);
-        mShadeTv = (TextView) findViewById(R.id.tv_shade_hint);
-        mIntroductionWv = (WebView) findViewById(R.id.wv_introduction);
+        mCarConfigFileTv = findViewById(R.id.tv_car_attr_file);
+        mTranslateBtn = findViewById(R.id.btn_translate);
+        mShadeView = findViewById(R.id.view_shade);
+        mShadeTv = findViewById(R.id.tv_shade_hint);
+        mIntroductionWv = findViewById(R.id.wv_introduction);
 
-        mCollectBtn = (TextView) findViewById(R.id.btn_collect);
-        mConnectBtn = (TextView) findViewById(R.id.btn_connect);
-        mBottomBtn = (TextView) findViewById(R.id.btn_bottom);
+        mCollectBtn = findViewById(R.id.btn_collect);
+        mConnectBtn = findViewById(R.id.btn_connect);
+        mBottomBtn = findViewById(R.id.btn_bottom);
 
         // mMerchantInfo is filled in by fillData; a tap before the data loads opens the page with
         // an empty MerchantInfo.

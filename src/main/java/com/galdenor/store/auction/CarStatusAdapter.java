@@ -53,9 +53,9 @@ public class CarStatusAdapter extends RecyclerArrayAdapter<CarStatusBean> {
     class CarStatusViewHolder extends BaseViewHolder<CarStatusBean> {
         View topLine = $(R.id.line_top);
         View bottomLine = $(R.id.line_bottom);
-        ImageView pointIv = (ImageView) $(R.id.view_point);
-        TextView mStatusTv = (TextView) $(R.id.tv_status);
-        TextView mTimeTv = (TextView) $(R.id.tv_time);
+        ImageView pointIv = $(R.id.view_point);
+        TextView mStatusTv = $(R.id.tv_status);
+        TextView mTimeTv = $(R.id.tv_time);
 
         public CarStatusViewHolder(ViewGroup parent, int res) {
             super(parent, res);

@@ -46,7 +46,7 @@ public class CarStatusMapActivity extends AbsActivity {
         initializeHeader("车辆状态");
 
         //初始化recycler view
-        PullRecyclerView rv = (PullRecyclerView) $(R.id.rv_list);
+        PullRecyclerView rv = $(R.id.rv_list);
         rv.setLayoutManager(getLinearLayoutManager());
         mAdapter = new CarStatusAdapter(this);
         rv.setAdapter(mAdapter);

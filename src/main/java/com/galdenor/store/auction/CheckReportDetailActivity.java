@@ -58,13 +58,13 @@ public class CheckReportDetailActivity extends AbsActivity {
     }
 
     private void bindView() {
-        mCheckTimeTv = (TextView) $(R.id.tv_check_time);
-        mLoanStatusTv = (TextView) $(R.id.tv_loan_status);
-        mTitleStatusTv = (TextView) $(R.id.tv_title_mco);
-        mCarStatusTv = (TextView) $(R.id.tv_car_status);
+        mCheckTimeTv = $(R.id.tv_check_time);
+        mLoanStatusTv = $(R.id.tv_loan_status);
+        mTitleStatusTv = $(R.id.tv_title_mco);
+        mCarStatusTv = $(R.id.tv_car_status);
         mMemoContainer = $(R.id.ll_memo_container);
-        mMemoTv = (TextView) $(R.id.tv_memo);
-        mImgRv = (RecyclerView) $(R.id.rv_img);
+        mMemoTv = $(R.id.tv_memo);
+        mImgRv = $(R.id.rv_img);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class PDFPreviewActivity extends AbsActivity {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
-        hintTv = (TextView) findViewById(R.id.tv_hint);
-        PDFView = (PDFView) findViewById(R.id.view_pdf);
+        hintTv = findViewById(R.id.tv_hint);
+        PDFView = findViewById(R.id.view_pdf);
         url = getIntent().getStringExtra(EXTRA_URL);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         initializeHeader("配置单文件下载中");

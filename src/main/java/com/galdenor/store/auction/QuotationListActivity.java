@@ -54,7 +54,7 @@ public class QuotationListActivity extends AbsActivity implements SwipeRefreshLa
 
         initializeHeader(mAuctionState == 1 ? "集合出价记录" : "出价记录");
 
-        mRv = (PullRecyclerView) $(R.id.pull_rv);
+        mRv = $(R.id.pull_rv);
         mRv.setLayoutManager(getLinearLayoutManager());
         mRv.setProgressView(R.layout.view_progress);
         mRv.setEmptyView(R.layout.view_empty_data);

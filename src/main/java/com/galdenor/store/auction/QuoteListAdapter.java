@@ -33,9 +33,9 @@ public class QuoteListAdapter extends PullRecyclerAdapter<QuoteInfo> {
         public QuoteViewHolder(ViewGroup parent, int res) {
             super(parent, res);
 
-            nameTv = (TextView) $(R.id.tv_name);
-            priceTv = (TextView) $(R.id.tv_price);
-            timeTv = (TextView) $(R.id.tv_time);
+            nameTv = $(R.id.tv_name);
+            priceTv = $(R.id.tv_price);
+            timeTv = $(R.id.tv_time);
         }
 
         @Override

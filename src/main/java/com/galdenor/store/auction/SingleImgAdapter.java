@@ -41,7 +41,7 @@ public class SingleImgAdapter extends RecyclerArrayAdapter<String> {
 
     class SingleImgViewHolder extends BaseViewHolder<String> {
 
-        private ImageView mImageView = (ImageView) $(R.id.iv_img);
+        private ImageView mImageView = $(R.id.iv_img);
 
         public SingleImgViewHolder(ViewGroup parent, int res) {
             super(parent, res);

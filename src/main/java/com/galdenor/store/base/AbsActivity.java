@@ -43,7 +43,7 @@ public abstract class AbsActivity extends BaseFragmentActivity {
         frame.addView(mEmptyView);
         mErrorView = inflater.inflate(R.layout.view_error, frame, false);
         frame.addView(mErrorView);
-        mErrorTv = (TextView) mErrorView.findViewById(R.id.tv_error);
+        mErrorTv = mErrorView.findViewById(R.id.tv_error);
         View reload = mErrorView.findViewById(R.id.reload);
         (reload != null ? reload : mErrorView).setOnClickListener(v -> reloadData());
         showContentView();

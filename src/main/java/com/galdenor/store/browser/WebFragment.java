@@ -97,17 +97,17 @@ public class WebFragment extends AbsPagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_web, container, false);
-        mWebView = (WebView) mView.findViewById(R.id.web_view);
-        mResultView = (TextView) mView.findViewById(R.id.result_text);
+        mWebView = mView.findViewById(R.id.web_view);
+        mResultView = mView.findViewById(R.id.result_text);
         mResultView.setOnClickListener(v -> reload());
-        mProgressBar = (ProgressBar) mView.findViewById(R.id.progress);
+        mProgressBar = mView.findViewById(R.id.progress);
 
-        mTitle = (TextView) mView.findViewById(R.id.title);
-        mBackBtn = (ImageView) mView.findViewById(R.id.btn_back);
-        mCloseBtn = (ImageView) mView.findViewById(R.id.btn_close);
-        mRightTxtBtn = (TextView) mView.findViewById(R.id.right_txt);
+        mTitle = mView.findViewById(R.id.title);
+        mBackBtn = mView.findViewById(R.id.btn_back);
+        mCloseBtn = mView.findViewById(R.id.btn_close);
+        mRightTxtBtn = mView.findViewById(R.id.right_txt);
 
-        mExitBtn = (ImageView) mView.findViewById(R.id.btn_exit);
+        mExitBtn = mView.findViewById(R.id.btn_exit);
 
         init();
         return mView;

@@ -46,7 +46,7 @@ public class AuctionListFragment extends AbsPagerFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.pull_rv, container, false);
-        mRv = (PullRecyclerView)contentView.findViewById(R.id.pull_rv);
+        mRv = contentView.findViewById(R.id.pull_rv);
         mRv.setLayoutManager(getLinearLayoutManager());
         // Nested scrolling is off so the list does not scroll against its parent pager.
         mRv.setNestedScrollingEnabled(false);

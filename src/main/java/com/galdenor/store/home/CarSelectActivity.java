@@ -177,10 +177,10 @@ public class CarSelectActivity extends AbsActivity {
     }
 
     private void bindViews() {
-        mBrandBtn = (TextView) $(R.id.btn_car_brand);
-        mSpecBtn = (TextView) $(R.id.btn_car_spec);
-        mLevelBtn = (TextView) $(R.id.btn_car_level);
-        mRv = (RecyclerView) $(R.id.rv_list);
+        mBrandBtn = $(R.id.btn_car_brand);
+        mSpecBtn = $(R.id.btn_car_spec);
+        mLevelBtn = $(R.id.btn_car_level);
+        mRv = $(R.id.rv_list);
 
         mBrandBtn.setOnClickListener(v -> {
             mBrandBtn.setSelected(true);

@@ -38,7 +38,7 @@ public class FilterWindow extends PopupWindow {
         // If no inflater comes back, mAdapter stays null and setFilterInfo would fail on it.
         if (inflater != null) {
             View inflate = inflater.inflate(R.layout.view_filter, null);
-            RecyclerView rv = (RecyclerView) inflate.findViewById(R.id.rv_filter);
+            RecyclerView rv = inflate.findViewById(R.id.rv_filter);
             inflate.findViewById(R.id.btn_fold_up).setOnClickListener(v -> dismiss());
             // A tap on the outside area closes the popup, since outside touches are not handled by
             // the window itself.

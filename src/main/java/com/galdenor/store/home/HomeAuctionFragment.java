@@ -17,7 +17,6 @@ import com.galdenor.store.domain.bean.CarBrandInfo;
 import com.galdenor.store.domain.bean.CarSpecInfo;
 import com.galdenor.store.domain.bean.FilterCarInfo;
 import com.galdenor.store.domain.bean.FilterInfo;
-import com.galdenor.store.domain.bean.PageResult;
 import com.galdenor.store.event.CarSelectEvent;
 import com.galdenor.store.utils.RxBus;
 import com.galdenor.store.utils.StringUtil;
@@ -259,22 +258,22 @@ public class HomeAuctionFragment extends AbsPagerFragment  implements SwipeRefre
                     // Brand and spec lists are kept from the last response that carried a
                     // non-empty list, so a page without them keeps the earlier ones for
                     // CarSelectActivity.
-                    if (((PageResult) response.result).mCarBrandInfoList != null && ((PageResult) response.result).mCarBrandInfoList.size() > 0) {
-                        mCarBrandInfoList = ((PageResult) response.result).mCarBrandInfoList;
+                    if (response.result.mCarBrandInfoList != null && response.result.mCarBrandInfoList.size() > 0) {
+                        mCarBrandInfoList = response.result.mCarBrandInfoList;
                     }
-                    if (((PageResult) response.result).mCarSpecInfoList != null && ((PageResult) response.result).mCarSpecInfoList.size() > 0) {
-                        mCarSpecInfoList = ((PageResult) response.result).mCarSpecInfoList;
+                    if (response.result.mCarSpecInfoList != null && response.result.mCarSpecInfoList.size() > 0) {
+                        mCarSpecInfoList = response.result.mCarSpecInfoList;
                     }
                     // An empty page shows the empty view only when nothing is listed yet;
                     // otherwise it ends load-more paging.
-                    if (((PageResult) response.result).mPageResultInfo.dataList == null || ((PageResult) response.result).mPageResultInfo.dataList.size() == 0) {
+                    if (response.result.mPageResultInfo.dataList == null || response.result.mPageResultInfo.dataList.size() == 0) {
                         if (mAdapter.getCount() == 0) {
                             mRv.showEmpty();
                         } else {
                             mAdapter.stopMore();
                         }
                     } else {
-                        mAdapter.addAll(((PageResult) response.result).mPageResultInfo.dataList);
+                        mAdapter.addAll(response.result.mPageResultInfo.dataList);
                         mRv.showNoMoreViewIfDefaultPageSize();
                     }
                 });

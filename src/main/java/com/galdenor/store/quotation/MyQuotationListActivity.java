@@ -39,7 +39,7 @@ public class MyQuotationListActivity extends AbsActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
         initializeHeader("我的出价");
-        mRv = (PullRecyclerView) $(R.id.pull_rv);
+        mRv = $(R.id.pull_rv);
         mRv.setLayoutManager(getLinearLayoutManager());
         mRv.setCustomEmptyView("暂无订单");
         mRv.setProgressView(R.layout.view_progress);
