@@ -12,6 +12,7 @@ import com.galdenor.store.data.ErrorVerify;
 import com.galdenor.store.data.RxTransformerHelper;
 import com.galdenor.store.domain.UserInfoHelper;
 import com.galdenor.store.domain.bean.PageResult;
+import com.galdenor.store.domain.request.PageParam;
 import com.galdenor.store.view.PullRecyclerAdapter;
 import com.galdenor.store.view.PullRecyclerView;
 
@@ -110,7 +111,7 @@ public class QuotationListActivity extends AbsActivity implements SwipeRefreshLa
         // mStart is sent as the page number. It starts at 0, grows by one per load-more, and each
         // page holds 20 items.
         request.put("pageParam.pageNo", String.valueOf(mStart));
-        request.put("pageParam.size", String.valueOf(20));
+        request.put("pageParam.size", String.valueOf(PageParam.DEFAULT_PAGE_SIZE));
         request.put("bidType", String.valueOf(mAuctionState));
 
         Subscription s = DataLoader.getInstance().getQuotationList(request)

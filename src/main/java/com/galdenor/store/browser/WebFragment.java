@@ -1,5 +1,6 @@
 package com.galdenor.store.browser;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -286,7 +287,7 @@ public class WebFragment extends AbsPagerFragment {
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 
-        webSetting.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        webSetting.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -80,12 +80,12 @@ public class HomeFragment extends AbsPagerFragment {
         mCollectionTab.setOnClickListener(v -> {
             mCollectionTab.setSelected(true);
             mAuctionTab.setSelected(false);
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(TAB_COLLECTION);
         });
         mAuctionTab.setOnClickListener(v -> {
             mCollectionTab.setSelected(false);
             mAuctionTab.setSelected(true);
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(TAB_AUCTION);
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -96,11 +96,11 @@ public class HomeFragment extends AbsPagerFragment {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
-                    case 0:
+                    case TAB_COLLECTION:
                         mCollectionTab.setSelected(true);
                         mAuctionTab.setSelected(false);
                         break;
-                    case 1:
+                    case TAB_AUCTION:
                         mCollectionTab.setSelected(false);
                         mAuctionTab.setSelected(true);
                         break;

@@ -15,6 +15,7 @@ import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.data.ErrorVerify;
 import com.galdenor.store.data.RxTransformerHelper;
 import com.galdenor.store.domain.bean.MerchantInfo;
+import com.galdenor.store.domain.request.PageParam;
 import com.galdenor.store.home.AuctionListAdapter;
 import com.galdenor.store.utils.ImageLoader;
 import com.galdenor.store.utils.SpannableUtils;
@@ -155,7 +156,7 @@ public class MerchantHomeActivity extends AbsActivity implements SwipeRefreshLay
         // pageNo is zero-based and each load-more adds one, so the third request asks for pageNo
         // 2.
         request.put("pageParam.pageNo", String.valueOf(mStart));
-        request.put("pageParam.pageSize", String.valueOf(20));
+        request.put("pageParam.pageSize", String.valueOf(PageParam.DEFAULT_PAGE_SIZE));
         request.put("userId", mMerchantInfo == null ? "0" : String.valueOf(mMerchantInfo.userId));
         Subscription s = DataLoader.getInstance().getAuctionList(request)
                 .compose(RxTransformerHelper.applySchedulersAndAllFilter(this, new ErrorVerify() {

@@ -13,6 +13,7 @@ import com.galdenor.store.domain.BaseResponse;
 import com.galdenor.store.domain.UserInfoHelper;
 import com.galdenor.store.domain.bean.OrderInfo;
 import com.galdenor.store.domain.bean.PageResult;
+import com.galdenor.store.domain.request.PageParam;
 import com.galdenor.store.view.PullRecyclerView;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class OrderListActivity extends AbsActivity {
         }
         Map<String, String> request = new HashMap<>();
         request.put("pageParam.pageNo", String.valueOf(mStart));
-        request.put("pageParam.pageSize", String.valueOf(20));
+        request.put("pageParam.pageSize", String.valueOf(PageParam.DEFAULT_PAGE_SIZE));
         // userId is left out of the request when no user is logged in.
         if (UserInfoHelper.getUserInfo() != null) {
             request.put("userId", String.valueOf(UserInfoHelper.getUserInfo().userId));

@@ -10,6 +10,7 @@ import com.galdenor.store.data.DataLoader;
 import com.galdenor.store.data.ErrorVerify;
 import com.galdenor.store.data.RxTransformerHelper;
 import com.galdenor.store.domain.UserInfoHelper;
+import com.galdenor.store.domain.request.PageParam;
 import com.galdenor.store.view.PullRecyclerView;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class MyQuotationListActivity extends AbsActivity {
         }
         Map<String, String> request = new HashMap<>();
         request.put("pageParam.pageNo", String.valueOf(mStart));
-        request.put("pageParam.pageSize", String.valueOf(20));
+        request.put("pageParam.pageSize", String.valueOf(PageParam.DEFAULT_PAGE_SIZE));
         // Without a logged-in user, the request is sent without a userId.
         if (UserInfoHelper.getUserInfo() != null) {
             request.put("userId", String.valueOf(UserInfoHelper.getUserInfo().userId));
