@@ -115,8 +115,7 @@ public class PDFPreviewActivity extends AbsActivity {
     private File getDownloadFile() {
         File folder = Environment.getExternalStoragePublicDirectory("Documents");
         File fileDir = new File(folder, "ETCDownload");
-        File file = new File(fileDir, title + ".pdf");
-        return file;
+        return new File(fileDir, title + ".pdf");
     }
 
     private void downLoadPdf() {

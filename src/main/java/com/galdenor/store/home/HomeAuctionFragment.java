@@ -164,7 +164,7 @@ public class HomeAuctionFragment extends AbsPagerFragment  implements SwipeRefre
                     mSortTv.setText(info.filterName);
                     // Only the default sort (type 0) leaves the sort label unselected; a status
                     // choice always marks its label selected.
-                    mSortTv.setSelected(info.filterType == 0 ? false : true);
+                    mSortTv.setSelected(info.filterType != 0);
                 } else {
                     mStateSelectPos = selectPos;
                     this.mCarStatusFilterInfo = info;

@@ -57,8 +57,7 @@ public class ImagePreviewActivity extends AbsActivity {
     }
 
     private void initView() {
-        ImagePagerAdapter mImagePagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), mImgUrlsList);
-        mImageViewPager.setAdapter(mImagePagerAdapter);
+        mImageViewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), mImgUrlsList));
         // Keeps two pages on each side of the current one alive, so nearby swipes don't reload.
         mImageViewPager.setOffscreenPageLimit(2);
         // An index past the end is clamped by ViewPager, and a null list gives an empty pager.

@@ -23,8 +23,7 @@ public class AppUtil {
         if (TextUtils.isEmpty(mTTID)) {
             try {
                 PackageInfo pInfo = StoreApplication.getApp().getPackageManager().getPackageInfo(StoreApplication.getApp().getPackageName(), 0);
-                Integer version = pInfo.versionCode;
-                mTTID = String.format("android_%s_%s", getChannelName(), version);
+                mTTID = String.format("android_%s_%s", getChannelName(), pInfo.versionCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,9 +15,8 @@ public class PrefHelper {
     }
 
     public static UserInfo getUserInfoPref() {
-        Object obj = PrefUtil.serializableIn(USER_INFO);
         // The cast fails if anything other than a UserInfo is stored under user_info.
-        return (UserInfo) obj;
+        return (UserInfo) PrefUtil.serializableIn(USER_INFO);
     }
 
     public static void setIMStatus(boolean isLogin) {

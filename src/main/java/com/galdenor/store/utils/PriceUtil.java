@@ -12,8 +12,7 @@ public class PriceUtil {
         // Always gives two decimals with no grouping, for example 1234.5 gives "1234.50".
         // DecimalFormat rounds half-even by default.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        decimalFormat.format(price);
-        return String.valueOf(decimalFormat.format(price));
+        return decimalFormat.format(price);
 
     }
 }

@@ -32,26 +32,14 @@ public class MerchantInfo  implements Serializable{
      * false.
      */
     public boolean isCompanyCheck() {
-        boolean check = false;
-        if (companyStatus == 1) {
-            check = true;
-        }
-        return check;
+        return companyStatus == 1;
     }
 
     public boolean isPersonCheck() {
-        boolean check = false;
-        if (personStatus == 1) {
-            check = true;
-        }
-        return check;
+        return personStatus == 1;
     }
 
     public boolean isLicenseCheck() {
-        boolean check = false;
-        if (licenseStatus == 1) {
-            check = true;
-        }
-        return check;
+        return licenseStatus == 1;
     }
 }
