@@ -79,7 +79,7 @@ public class AuctionDetailActivity extends AbsActivity {
 
     private ImageView mAvatarIv;
     private TextView mNameTv;
-    private TextView mCropNameTv;
+    private TextView mCompanyNameTv;
     private TextView mOnSaleCountTv;
     private TextView mCollectionPublishTv;
     private TextView mGoodRateTv;
@@ -227,7 +227,7 @@ public class AuctionDetailActivity extends AbsActivity {
             mMerchantInfo.avatar = info.data.detailInfo.creator.avatar;
             mMerchantInfo.name = info.data.detailInfo.creator.nickname;
             if (info.data.detailInfo.creator.company != null) {
-                mCropNameTv.setText(info.data.detailInfo.creator.company.companyName);
+                mCompanyNameTv.setText(info.data.detailInfo.creator.company.companyName);
                 mMerchantInfo.companyName = info.data.detailInfo.creator.company.companyName;
                 mMerchantInfo.address = info.data.detailInfo.creator.company.registerAddress;
                 // certificateStatus 2 marks a passed certificate for the company, its first
@@ -629,7 +629,7 @@ public class AuctionDetailActivity extends AbsActivity {
 
         mAvatarIv = findViewById(R.id.iv_avatar);
         mNameTv = findViewById(R.id.tv_name);
-        mCropNameTv = findViewById(R.id.tv_company_name);
+        mCompanyNameTv = findViewById(R.id.tv_company_name);
         mOnSaleCountTv = findViewById(R.id.tv_on_sale_count);
         mCollectionPublishTv = findViewById(R.id.tv_collection_publish_count);
         mGoodRateTv = findViewById(R.id.tv_good_rate);

@@ -106,9 +106,9 @@ public class CarStatusMapActivity extends AbsActivity {
                 list.add(arrive);
             }
 
-            if (info.collevticeOfferTime != null) {
+            if (info.collectiveOfferTime != null) {
                 CarStatusBean collect = new CarStatusBean();
-                collect.time = info.collevticeOfferTime;
+                collect.time = info.collectiveOfferTime;
                 // An auctionState of 2 selects the failure text for the collective offer entry.
                 // Any other value uses the success text.
                 if (info.auctionState == 2) {

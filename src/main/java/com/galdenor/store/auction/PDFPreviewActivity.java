@@ -45,7 +45,7 @@ public class PDFPreviewActivity extends AbsActivity {
     private static int READ_EXTERNAL_STORAGE_REQUEST_CODE = 272;
     private CompleteReceiver completeReceiver;
     private TextView hintTv;
-    private PDFView PDFView;
+    private PDFView pdfView;
     private long mDownId;
 
     @Override
@@ -57,7 +57,7 @@ public class PDFPreviewActivity extends AbsActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
         hintTv = findViewById(R.id.tv_hint);
-        PDFView = findViewById(R.id.view_pdf);
+        pdfView = findViewById(R.id.view_pdf);
         url = getIntent().getStringExtra(EXTRA_URL);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         initializeHeader("配置单文件下载中");
@@ -92,15 +92,15 @@ public class PDFPreviewActivity extends AbsActivity {
                     if (mDownId == downloadSuccessEvent.getDownId()) {
                         showContentView();
                         initializeHeader(title);
-                        PDFView.setVisibility(View.VISIBLE);
+                        pdfView.setVisibility(View.VISIBLE);
                         // Completion is also reported for failed downloads, so the file's
                         // existence decides between showing it and showing the failure hint.
                         if (getDownloadFile().exists()) {
-                            PDFView.fromFile(getDownloadFile())
+                            pdfView.fromFile(getDownloadFile())
                                     .defaultPage(0)
                                     .load();
                         } else {
-                            PDFView.setVisibility(View.GONE);
+                            pdfView.setVisibility(View.GONE);
                             hintTv.setVisibility(View.VISIBLE);
                             hintTv.setText("文件下载失败");
                         }

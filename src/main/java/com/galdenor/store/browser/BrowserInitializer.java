@@ -35,8 +35,8 @@ public class BrowserInitializer {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.e(TAG, "onDownloadProgress:" + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.e(TAG, "onDownloadProgress:" + progress);
             }
         });
         QbSdk.initX5Environment(StoreApplication.getApp().getApplicationContext(), cb);

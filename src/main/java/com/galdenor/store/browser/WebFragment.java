@@ -97,21 +97,21 @@ public class WebFragment extends AbsPagerFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_web, container, false);
-        mWebView = mView.findViewById(R.id.web_view);
-        mResultView = mView.findViewById(R.id.result_text);
+        View view = inflater.inflate(R.layout.fragment_web, container, false);
+        mWebView = view.findViewById(R.id.web_view);
+        mResultView = view.findViewById(R.id.result_text);
         mResultView.setOnClickListener(v -> reload());
-        mProgressBar = mView.findViewById(R.id.progress);
+        mProgressBar = view.findViewById(R.id.progress);
 
-        mTitle = mView.findViewById(R.id.title);
-        mBackBtn = mView.findViewById(R.id.btn_back);
-        mCloseBtn = mView.findViewById(R.id.btn_close);
-        mRightTxtBtn = mView.findViewById(R.id.right_txt);
+        mTitle = view.findViewById(R.id.title);
+        mBackBtn = view.findViewById(R.id.btn_back);
+        mCloseBtn = view.findViewById(R.id.btn_close);
+        mRightTxtBtn = view.findViewById(R.id.right_txt);
 
-        mExitBtn = mView.findViewById(R.id.btn_exit);
+        mExitBtn = view.findViewById(R.id.btn_exit);
 
         init();
-        return mView;
+        return view;
     }
 
     private void reload() {
@@ -383,16 +383,16 @@ public class WebFragment extends AbsPagerFragment {
     @Override
     protected void handleMessage(Message msg) {
         if (msg.what == HANDLER_FINISH || msg.what == HANDLER_PROGRESS) {
-            int mProgress = mProgressBar.getProgress();
-            if (mProgress < 100) {
+            int progress = mProgressBar.getProgress();
+            if (progress < 100) {
                 switch (msg.what) {
                     case HANDLER_PROGRESS: {
-                        mProgressBar.setProgress(mProgress + 1);
+                        mProgressBar.setProgress(progress + 1);
                         getHandler().sendEmptyMessageDelayed(HANDLER_PROGRESS, 200);
                         break;
                     }
                     case HANDLER_FINISH: {
-                        mProgressBar.setProgress(mProgress + (mProgress > 70 ? 100 - mProgress : 30));
+                        mProgressBar.setProgress(progress + (progress > 70 ? 100 - progress : 30));
                         getHandler().sendEmptyMessageDelayed(HANDLER_FINISH, 200);
                         break;
                     }

@@ -13,22 +13,22 @@ public class AppUtil {
     /**
      * 获取ttid
      */
-    private static String mTTID;
+    private static String sTTID;
 
     /**
      * Built once as android_<channel>_<versionCode>, for example android_MHC_12. If the package
      * lookup fails, it stays null and is tried again on the next call.
      */
     public static String getTTID() {
-        if (TextUtils.isEmpty(mTTID)) {
+        if (TextUtils.isEmpty(sTTID)) {
             try {
                 PackageInfo pInfo = StoreApplication.getApp().getPackageManager().getPackageInfo(StoreApplication.getApp().getPackageName(), 0);
-                mTTID = String.format("android_%s_%s", getChannelName(), pInfo.versionCode);
+                sTTID = String.format("android_%s_%s", getChannelName(), pInfo.versionCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return mTTID;
+        return sTTID;
     }
 
     /**

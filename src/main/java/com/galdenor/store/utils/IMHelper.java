@@ -30,7 +30,7 @@ public class IMHelper {
                         }
 
                         @Override
-                        public void onFailed(int i) {
+                        public void onFailed(int code) {
                             UserInfo userInfo = UserInfoHelper.getUserInfo();
                             userInfo.isLoginIM = false;
                             UserInfoHelper.setUserInfo(userInfo);

@@ -44,11 +44,11 @@ public class CarStatusInfo implements Serializable {
     @SerializedName("deleteTime")
     public Long deleteTime;
     /**
-     * The key is spelled "collevticeOfferTime" as it is sent, so renaming it breaks parsing.
+     * The key is spelled "collevticeOfferTime" as it is sent, so the annotation keeps that spelling.
      */
     @Expose
     @SerializedName("collevticeOfferTime")
-    public Long collevticeOfferTime;
+    public Long collectiveOfferTime;
 
     /**
      * Fixed labels for each timeline step; none of them depends on field values.
