@@ -201,14 +201,14 @@ public class AuctionDetailActivity extends AbsActivity {
             if (info.data.detailInfo.auctionState == 1)
                 mCurrentPriceTv.setText("***(集合出价阶段)");
             else mCurrentPriceTv.setText(String.format("%s\t%s",
-                    info.data.detailInfo.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(info.data.detailInfo.nowPrice)));
+                    info.data.detailInfo.msrpCurrency.getCurrencySymbol(), PriceUtil.format2Decimals(info.data.detailInfo.nowPrice)));
             // A msrp of 0 counts as "no MSRP" and hides its row; without a currency the row is
             // hidden as well.
             if (info.data.detailInfo.msrp == 0) {
                 mMsrpView.setVisibility(View.GONE);
             } else {
                 mMsrpPriceTv.setText(String.format("%s\t%s",
-                        info.data.detailInfo.msrpCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(info.data.detailInfo.msrp)));
+                        info.data.detailInfo.msrpCurrency.getCurrencySymbol(), PriceUtil.format2Decimals(info.data.detailInfo.msrp)));
             }
         } else {
             mMsrpView.setVisibility(View.GONE);
@@ -609,10 +609,10 @@ public class AuctionDetailActivity extends AbsActivity {
     }
 
     /**
-     * Bytes to KB with two decimals; 1536 bytes gives 1.5 KB formatted by reverse2Point.
+     * Bytes to KB with two decimals; 1536 bytes gives 1.5 KB formatted by format2Decimals.
      */
     private String getFileSize(long fileSize) {
-        return PriceUtil.reverse2Point(fileSize / 1024.0);
+        return PriceUtil.format2Decimals(fileSize / 1024.0);
     }
 
 

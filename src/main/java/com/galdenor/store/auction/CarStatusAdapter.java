@@ -34,7 +34,7 @@ public class CarStatusAdapter extends RecyclerArrayAdapter<CarStatusBean> {
         CarStatusViewHolder viewHolder = (CarStatusViewHolder) holder;
         CarStatusBean info = getItem(position);
         viewHolder.mStatusTv.setText(info.statusStr);
-        viewHolder.mTimeTv.setText(DateUtil.getDateToMsFromString(info.time));
+        viewHolder.mTimeTv.setText(DateUtil.getDateStringFromMs(info.time));
 
         //根据状态设置UI
         viewHolder.topLine.setSelected(position < 2);

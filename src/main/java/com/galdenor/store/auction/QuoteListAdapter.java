@@ -46,7 +46,7 @@ public class QuoteListAdapter extends PullRecyclerAdapter<QuoteInfo> {
             // bidders are masked.
             if (data.bidUser.userId == UserInfoHelper.getUserInfo().userId) {
                 nameTv.setText(String.format("%s(我自己)", data.bidUser.nickname));
-                priceTv.setText(String.format("%s%s", data.bidPriceCurrency.getCurrencySymbol(), PriceUtil.reverse2Point(data.bidPrice)));
+                priceTv.setText(String.format("%s%s", data.bidPriceCurrency.getCurrencySymbol(), PriceUtil.format2Decimals(data.bidPrice)));
             } else {
                 // Keeps only the first and last character, e.g. "abcd" becomes "a***d" and "a"
                 // becomes "a***a".
@@ -55,7 +55,7 @@ public class QuoteListAdapter extends PullRecyclerAdapter<QuoteInfo> {
                 // Other bidders' prices are hidden, and only the currency symbol is shown.
                 priceTv.setText(String.format("%s****", data.bidPriceCurrency.getCurrencySymbol()));
             }
-            timeTv.setText(DateUtil.getDateToMsFromString(data.gmtCreate));
+            timeTv.setText(DateUtil.getDateStringFromMs(data.gmtCreate));
         }
     }
 }

@@ -87,7 +87,7 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
             // An msrp of 0 means no price, so the row hides the price.
             if (data.msrp != 0) {
                 priceTv.setVisibility(View.VISIBLE);
-                priceTv.setText(String.format("MSRP %s%s", symbol, PriceUtil.reverse2Point(data.msrp)));
+                priceTv.setText(String.format("MSRP %s%s", symbol, PriceUtil.format2Decimals(data.msrp)));
             } else {
                 priceTv.setVisibility(View.GONE);
             }
@@ -142,12 +142,12 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                         case 2:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", symbol, PriceUtil.format2Decimals(data.nowPrice))).create());
                             break;
                         case 3:
                             statusDescTv.setSelected(true);
                             statusDescTv.setText(SpannableUtils.getBuilder("最终\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                                    .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
+                                    .append(String.format("%s%s", symbol, PriceUtil.format2Decimals(data.nowPrice))).create());
                             break;
                         // Only this state sets a text colour; the next bind resets it.
                         case 4:
@@ -168,7 +168,7 @@ public class AuctionListAdapter extends PullRecyclerAdapter<AuctionListInfo> {
                     // This branch shows the current price in place of the status, so the MSRP line
                     // is hidden.
                     statusDescTv.setText(SpannableUtils.getBuilder("当前\t").setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                            .append(String.format("%s%s", symbol, PriceUtil.reverse2Point(data.nowPrice))).create());
+                            .append(String.format("%s%s", symbol, PriceUtil.format2Decimals(data.nowPrice))).create());
                     priceTv.setVisibility(View.GONE);
                 }
             }

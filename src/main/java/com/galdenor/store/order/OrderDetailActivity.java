@@ -149,8 +149,8 @@ public class OrderDetailActivity extends AbsActivity {
             mOrderTypeTv.setText(info.getOrderTypeStr());
             // Quote time comes from the bid time and deal time from the order time; the two are
             // easy to swap.
-            mQuoteTimeTv.setText(DateUtil.getDateToMsFromString(info.bidTime));
-            mDealTimeTv.setText(DateUtil.getDateToMsFromString(info.orderTime));
+            mQuoteTimeTv.setText(DateUtil.getDateStringFromMs(info.bidTime));
+            mDealTimeTv.setText(DateUtil.getDateStringFromMs(info.orderTime));
             // The start price is always shown as "0" whatever the order holds.
             mStartPriceTv.setText("0");
             // The empty-string prefix turns the bid count into text, so setText(CharSequence) is

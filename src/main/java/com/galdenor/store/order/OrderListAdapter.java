@@ -54,7 +54,7 @@ public class OrderListAdapter extends RecyclerArrayAdapter<OrderInfo> {
         public void setData(OrderInfo info) {
             // Calling super first keeps the base holder's stored data in step with the row.
             super.setData(info);
-            mTimeTv.setText(DateUtil.getDateToMsFromString(info.orderTime));
+            mTimeTv.setText(DateUtil.getDateStringFromMs(info.orderTime));
             // Without a currency the price view is cleared, so a recycled row shows no earlier price.
             if (info.orderCurrency != null) {
                 SpannableStringBuilder str = SpannableUtils.getBuilder("最终\t")

@@ -70,7 +70,7 @@ public class MyQuotationListAdapter extends PullRecyclerAdapter<MyQuotationInfo>
             // An msrp of 0 hides the price line entirely.
             if (data.msrp != 0) {
                 priceTv.setVisibility(View.VISIBLE);
-                priceTv.setText(String.format("MSRP %s%s", data.msrpCurrencySymbol, PriceUtil.reverse2Point(data.msrp)));
+                priceTv.setText(String.format("MSRP %s%s", data.msrpCurrencySymbol, PriceUtil.format2Decimals(data.msrp)));
             } else {
                 priceTv.setVisibility(View.GONE);
             }
@@ -112,13 +112,13 @@ public class MyQuotationListAdapter extends PullRecyclerAdapter<MyQuotationInfo>
                     statusDescTv.setSelected(true);
                     statusDescTv.setText(SpannableUtils.getBuilder("当前\t")
                             .setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                            .append(String.format("%s%s", data.nowPriceCurrencySymbol, PriceUtil.reverse2Point(data.nowPrice))).create());
+                            .append(String.format("%s%s", data.nowPriceCurrencySymbol, PriceUtil.format2Decimals(data.nowPrice))).create());
                     break;
                 case 3:
                     statusDescTv.setSelected(true);
                     statusDescTv.setText(SpannableUtils.getBuilder("最终\t")
                             .setForegroundColor(ContextCompat.getColor(getContext(), R.color.black_4A4A4A))
-                            .append(String.format("%s%s", data.nowPriceCurrencySymbol, PriceUtil.reverse2Point(data.nowPrice))).create());
+                            .append(String.format("%s%s", data.nowPriceCurrencySymbol, PriceUtil.format2Decimals(data.nowPrice))).create());
                     break;
                 case 4:
                     statusDescTv.setText("流拍");

@@ -21,7 +21,7 @@ public class DateUtil {
     /**
      * 毫秒时间转 "yyyy-MM-dd HH:mm"，null 返回空字符串
      */
-    public static String getDateToMsFromString(Long ms) {
+    public static String getDateStringFromMs(Long ms) {
         if (ms == null) {
             return "";
         }

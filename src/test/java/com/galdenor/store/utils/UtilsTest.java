@@ -30,12 +30,12 @@ public class UtilsTest extends AppTest {
 
     @Test
     public void pricesKeepTwoDecimalsAndCountdownsShowDays() {
-        assertEquals("1234567.50", PriceUtil.reverse2Point(1234567.5));
-        assertEquals("0.01", PriceUtil.reverse2Point(0.006));
-        assertEquals("99.99", PriceUtil.reverse2Point(99.994));
+        assertEquals("1234567.50", PriceUtil.format2Decimals(1234567.5));
+        assertEquals("0.01", PriceUtil.format2Decimals(0.006));
+        assertEquals("99.99", PriceUtil.format2Decimals(99.994));
 
         assertEquals("23:59:59", DateUtil.getCountdown(86399));
         assertEquals("1天01:01:01", DateUtil.getCountdown(90061));
-        assertEquals("", DateUtil.getDateToMsFromString(null));
+        assertEquals("", DateUtil.getDateStringFromMs(null));
     }
 }

@@ -43,6 +43,6 @@ public class QuoteConfirmDialog extends Dialog {
     }
 
     public void setPrice(double price) {
-        mPriceTv.setText(String.format("%s%s", mSymbol, PriceUtil.reverse2Point(price)));
+        mPriceTv.setText(String.format("%s%s", mSymbol, PriceUtil.format2Decimals(price)));
     }
 }

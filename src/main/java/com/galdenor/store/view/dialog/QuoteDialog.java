@@ -48,8 +48,8 @@ public class QuoteDialog extends Dialog {
         symbolTv.setText(symbol);
         if (auctionInfo.auctionState != 1) {
             hintTv.setVisibility(View.VISIBLE);
-            hintTv.setText(String.format("当前价格 %s%s", symbol, PriceUtil.reverse2Point(auctionInfo.nowPrice)));
-            mPriceEt.setHint(String.format("最低出价 %s%s", symbol, PriceUtil.reverse2Point(auctionInfo.nowPrice + auctionInfo.bidIncrement)));
+            hintTv.setText(String.format("当前价格 %s%s", symbol, PriceUtil.format2Decimals(auctionInfo.nowPrice)));
+            mPriceEt.setHint(String.format("最低出价 %s%s", symbol, PriceUtil.format2Decimals(auctionInfo.nowPrice + auctionInfo.bidIncrement)));
             confirmBtn.setText("出价");
         } else {
             hintTv.setVisibility(View.GONE);
