@@ -19,9 +19,6 @@ public class WebActivity extends BaseFragmentActivity{
     private static final String WEB_URL = "url";
     private static final String WEB_TITLE = "title";
 
-    public WebActivity() {
-    }
-
     public static Intent createIntent(Context context, String webUrl, String webTitle) {
         return new Intent(context, WebActivity.class).putExtra(WEB_URL, webUrl).putExtra(WEB_TITLE, webTitle);
     }
